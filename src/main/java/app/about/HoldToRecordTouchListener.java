@@ -1,0 +1,43 @@
+package app.about;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+public final class HoldToRecordTouchListener implements android.view.View.OnTouchListener {
+    public final SettingsFragment recorderFragment;
+    public final ImageButton recordButton;
+
+    public HoldToRecordTouchListener(SettingsFragment recorderFragment, ImageButton recordButton) {
+        this.recorderFragment = recorderFragment;
+        this.recordButton = recordButton;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        SettingsFragment recorderFragment = this.recorderFragment;
+        ImageButton recordButton = this.recordButton;
+        final SettingsFragment recorder = recorderFragment;
+        // The mask keeps only the action code, so pointer index bits are ignored: 0 is down and 1
+        // is up.
+        switch (event.getAction() & 0xff) {
+            case 0: {
+                // Pressing starts a repeating task that runs while running is true; the argument
+                // tells whether the record button was the one pressed.
+                boolean recordAction = (v == recordButton);
+                recorder.running = true;
+                recorder.delayMillis = 200;
+                recorder.new RecordTask().execute(recordAction);
+                break;
+            }
+            case 1: {
+                recorder.running = false;
+                // Releasing stops the loop and forwards a click for accessibility.
+                v.performClick();
+                break;
+            }
+        }
+        // Returns false so the view's own touch handling still runs.
+        return false;
+    }
+}

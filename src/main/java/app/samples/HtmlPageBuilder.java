@@ -1,0 +1,392 @@
+package app.samples;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.util.Base64;
+
+import androidx.lifecycle.d0_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import app.compat.ColorCompat;
+import app.database.AppDatabase;
+import app.database.TopicRepository;
+import app.model.FontItem;
+import app.model.LangItem;
+import app.update.UpdateTask;
+import app.util.FileCache;
+import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
+
+/**
+ * Builder class for creating HTML pages from code examples.
+ */
+public final class HtmlPageBuilder {
+
+   /**
+    * Static method to build an HTML page from example data.
+    */
+   public static String buildPage(String initialExampleText, String initialDescription, final String tryLink, String playgroundExampleUrl, String playgroundDescription, String url2, String language) {
+      String exampleText = initialExampleText.trim();
+
+      String description = initialDescription;
+
+      AppDatabase.init();
+      boolean hasItems = false;
+
+      Iterator<AppDatabase.DbVersionInfo> iterator = AppDatabase.getItems().iterator();
+      while (iterator.hasNext()) {
+         AppDatabase.DbVersionInfo item = (AppDatabase.DbVersionInfo) iterator.next();
+         if (item.stats.count > 0) {
+            hasItems = true;
+            break;
+         }
+      }
+
+      // Show a placeholder when the example text is empty.
+      if (hasItems && exampleText.equals("")) {
+         exampleText = "<p style=\"margin: 0;color: #000000;font-size: #fontSizept;font-family: #fontName\"><span style=\"color=#000000\">" + App.getResString(R.string.no_example) + "</span><span> </span></p>";
+      }
+
+      boolean dg_theme = Preferences.isDarkTheme();
+      String htmlText;
+
+      SharedPreferences prefs = Preferences.prefs;
+      String sameNameReplaceChar = Character.toString('\b');
+
+      // Font start - <style ...>
+      String fontFace;
+      String fontName;
+
+      FontItem currentFont = Preferences.getFont();
+      fontName = currentFont.name;
+      if(!Preferences.getFont().isCustom) {
+          fontFace = "<html>";
+      } else {
+          fontFace ="<html><html>\n" +
+                  "<head>\n" +
+                  "<style type=\"text/css\">\n" +
+                  "@font-face {\n" +
+                  "    font-family: 'MyFont';\n" +
+                  "    src: url(" +  "'fonts/" + currentFont.getFileName() + "'" + ")\n" +
+                  "}\n" +
+                  "body {\n" +
+                  "    font-family: 'MyFont';\n" +
+                  "    font-size: medium;\n" +
+                  "    text-align: justify;\n" +
+                  "}\n" +
+                  "</style>\n" +
+                  "</head>\n";
+          fontName = "'MyFont'";
+      }
+          // Font end
+
+      htmlText = exampleText
+              .replace("#fontSize", "12")
+              .replace("#fontName", fontName)
+              .replace("<" + sameNameReplaceChar,"<span")
+              .replace("</" + sameNameReplaceChar + ">","</span>")
+              .replace(sameNameReplaceChar, " ")
+              .replace("<br/>\r\n", "<br/>")
+              .replace("\r\n<br/>", "<br/>")
+              .replace("\r\n</p>", "</p>")
+              .replace("\n", "")
+              .replace("\r", "");
+
+      if (Preferences.getPrefs().getBoolean("newLineKey", false)) {
+         htmlText = htmlText.replace("    ", "&nbsp;&nbsp;&nbsp;&nbsp;");
+      } else {
+         htmlText = htmlText.replace("<p style=\"margin: 0;", "<p style=\"margin: 0; line-height: 1.3; white-space: pre;");
+      }
+
+      String spanStart = "<span style=\"color: #000000;font-size: 9pt;font-family: " + fontName + "\">";
+
+      int resId = R.color.colorPrimary;
+      int colorValue = ColorCompat.getColor(App.currentActivity, resId);
+
+      String accentColor = "color: #" + Integer.toHexString(colorValue & 0xffffff) + "; ";
+
+      // Fall back to the topic's discussion page when no link was given
+      String discussLink = tryLink;
+      if (htmlText.length() > 0 && (tryLink == null || tryLink.length() <= 5)) {
+         Iterator<LangItem> langIterator = AppDatabase.getRepository().getLanguages().iterator();
+         while (langIterator.hasNext()) {
+            LangItem lang = langIterator.next();
+            if (lang.id == App.topicId) {
+               discussLink = lang.discussUrl;
+            }
+         }
+      }
+
+      String tryText = "";
+      String playgroundLink = "";
+
+      if (url2 != null && url2.length() > 5) {
+         playgroundLink = "<br/>" + spanStart;
+         if (Preferences.hasStartedLongEnough()) {
+            boolean isConfigEnabled = Preferences.getPrefs().getInt("playTryKey", 10) != 0;
+            if (!isConfigEnabled && !App.getInstance().license.isFullVersion()) {
+               String proTitle = App.getResString(R.string.full_version_title);
+               playgroundLink = playgroundLink + "To run code on the Playground, pay the </span>[<a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + App.siteUrl + "\">" + proTitle + "</a>]";
+            } else {
+               String displayUrl = d0_2.s(url2);
+               playgroundLink = playgroundLink + "Try it in </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + displayUrl + "\">" + "Playground" + "</a>";
+            }
+         } else {
+            String displayUrl = d0_2.s(url2);
+            playgroundLink = playgroundLink + "Try it in </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + displayUrl + "\">" + "Playground" + "</a>";
+         }
+      } else if (discussLink != null && discussLink.length() > 5) {
+         tryText = "<br/>" + spanStart + "You can discuss the example on </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + d0_2.s(discussLink) + "\">this page</a>";
+      }
+
+      String sourceParam = "";
+      if ((language != null) && (language.length() > 5)) {
+         String encoded = d0_2.s(language);
+         StringBuilder codeContent = new StringBuilder();
+         codeContent.append(formatNumbers(encoded));
+
+         String bodyText = htmlText;
+         Pattern pattern = Pattern.compile("[\\d\\w]+");
+         String plainText = stripTags(bodyText);
+         String[] words = plainText.split(" |\r\n|\\.");
+         ArrayList<String> uniqueWords = new ArrayList<>();
+
+         int length;
+         for (String word : words) {
+            length = word.length();
+            if ((length > 1) && (!uniqueWords.contains(word))) {
+               boolean isTagLike = pattern.matcher(word).matches();
+               if (isTagLike) {
+                  uniqueWords.add(word);
+               }
+            }
+         }
+
+         String currentCode = codeContent.toString();
+         Iterator itemIterator = uniqueWords.iterator();
+
+         while (itemIterator.hasNext()) {
+            String filler = (String) itemIterator.next();
+            String regexPattern = "$0";
+            String italicTag = "<i>";
+            currentCode = currentCode.replaceAll(filler, italicTag + regexPattern + "</i>");
+         }
+         StringBuilder resultBuilder = new StringBuilder();
+
+         if(currentCode.startsWith("<table")) {
+            resultBuilder.append("<br/>");
+            resultBuilder.append(currentCode);
+            sourceParam = resultBuilder.toString();
+         }
+         else {
+            resultBuilder.append("<br/>");
+            resultBuilder.append("<p style=\"border:1px; border-style:solid; border-");
+            resultBuilder.append(accentColor);
+            resultBuilder.append(" background-color: Aliceblue; padding: 5px; color: #000000\">");
+            resultBuilder.append(currentCode);
+            resultBuilder.append("</p>");
+            sourceParam = resultBuilder.toString();
+       }
+
+      } else {
+         sourceParam = "";
+      }
+
+      String imageLink = "";
+      if (playgroundExampleUrl != null && playgroundExampleUrl.length() > 5) {
+         String imgOrig = d0_2.s(playgroundExampleUrl);
+         String extension = imgOrig;
+         String sourceKey = extension;
+         String key = FileCache.getLocalPath(sourceKey);
+         boolean exists = new File(key).exists();
+         if(exists) {
+            byte[] fileData;
+            try {
+               File file2 = new File(key);
+               int size = (int) file2.length();
+               fileData = new byte[size];
+
+               try {
+                  BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file2));
+                  byte[] bytes = fileData;
+                  int len = size;
+                  int read = buf.read(bytes, 0, len);
+                  buf.close();
+                  if (read != len) {
+                     System.out.println("getFileBytes: read problem");
+                  }
+               } catch (IOException e) {
+                  e.printStackTrace();
+               }
+
+               sourceKey = Base64.encodeToString(fileData, Base64.DEFAULT);
+               sourceKey = "data:image/jpg;base64," + sourceKey;
+            } catch (Exception e) {
+               sourceKey = imgOrig;
+            }
+         } else {
+            StringBuilder urlBuilder = new StringBuilder();
+            urlBuilder.append(imgOrig);
+            String staticString = "?dl=1";
+            urlBuilder.append(staticString);
+            String modifiedUrl = urlBuilder.toString();
+
+            String pathAfterDownload = FileCache.getLocalPath(modifiedUrl);
+
+            UpdateTask updateTask = new UpdateTask(false,false);
+
+            String[] downloadParams = new String[2];
+            downloadParams[0] = modifiedUrl;
+            downloadParams[1] = pathAfterDownload;
+
+            updateTask.execute(downloadParams);
+         }
+         extension = "<a href=\"" + imgOrig + "\">" + "<img style=\"max-width: 100%;\" src=\"" + sourceKey + "\" alt=\"" + "image" + "\"></a>";
+
+         if(playgroundDescription != null && playgroundDescription.length() > 5) {
+            playgroundDescription = d0_2.s(playgroundDescription);
+            Object[] formatArgs = new Object[]{spanStart, playgroundDescription};
+            playgroundDescription = String.format("%s%s</span>", formatArgs);
+            playgroundDescription = extension + "<br/>" + playgroundDescription;
+         } else {
+            playgroundDescription = extension;
+         }
+         imageLink = playgroundDescription + "<br/><br/>";
+      }
+      if(description .length() > 0) {
+         if(!description.startsWith("<br/>")) {
+            description = "<br/>" + description;
+         }
+      }
+
+       htmlText =
+               imageLink
+               + htmlText
+               + formatNumbers(description)
+                       + sourceParam
+                       + tryText
+                       + playgroundLink;
+
+      if(dg_theme) {
+         htmlText = htmlText
+                 .replace("Aliceblue", "#151617")
+                 .replace("<table border=1>","<table style=\"color: #000000; border-collapse: collapse\" border=1  bordercolor=\"black\">")
+         ;
+         TopicRepository get = AppDatabase.getRepository();
+         if(get.indexMap == null) {
+            HashMap colorMap = new HashMap();
+            Cursor cursor = get.openDatabase().rawQuery("select     red, green, blue, red_dark, green_dark, blue_dark from color ", null);
+            cursor.moveToFirst();
+
+            while(!cursor.isAfterLast()) {
+               int startLoop = 0;
+               int end_switch = cursor.getInt(startLoop);
+               ++startLoop;
+               int start_switch = cursor.getInt(startLoop);
+               ++startLoop;
+               int switch_point = cursor.getInt(startLoop);
+               ++startLoop;
+               int end_colour = cursor.getInt(startLoop);
+               ++startLoop;
+               int start_colour = cursor.getInt(startLoop);
+               ++startLoop;
+               int switch_colour = cursor.getInt(startLoop);
+               int lightHex = Math.abs(Color.argb(0, end_switch, start_switch, switch_point));
+               end_switch = Math.abs(Color.argb(0, end_colour, start_colour, switch_colour));
+               colorMap.put(get.formatHexId(lightHex), get.formatHexId(end_switch));
+               cursor.moveToNext();
+            }
+
+            cursor.close();
+            get.indexMap = colorMap;
+         }
+
+         Iterator entryIterator = get.indexMap.entrySet().iterator();
+
+         while(entryIterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) entryIterator.next();
+            StringBuilder keyBuilder = new StringBuilder();
+            String languageExtension = "#";
+            htmlText = htmlText.replace(keyBuilder.append(languageExtension).append((String) entry.getKey()).toString(), languageExtension + (String) entry.getValue());
+         }
+
+         StringBuilder pageBuilder = new StringBuilder();
+         htmlText = pageBuilder.append(fontFace).append("<body").append(" style=\"background-color:#292B36;\"").append(">").append(htmlText).append("</body></html>").toString();
+      } else {
+         htmlText = htmlText.replace("<table border=1>", "<table style=\"font-size: #fontSizept; border-collapse: collapse\" border=1>");
+         htmlText = fontFace + "<body>" + htmlText + "</body></html>";
+      }
+      return htmlText;
+   }// end method
+
+   public static String formatNumbers(String input) {
+      DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
+      char groupingSeparator = decimalFormat.getDecimalFormatSymbols().getGroupingSeparator();
+      String s = "";
+      String numbersPattern;
+      s = s + "(\\D)";
+      s = s + "(1|2)";
+      s = s + "(" + groupingSeparator + ")";
+      s = s + "(\\d{3})";
+      s = s + "([^\\d" + groupingSeparator + "])";
+      numbersPattern = s;
+      s = "$1$2$4$5";
+
+      String formattedText = input.replaceAll("(?<!\\.\\d)(\\d\\.\\d{2})(\\d+)", "$1").replaceAll("(<td)(>[\\d .-]+)", "$1 align=\"right\"$2").replaceAll("(\\d{1,3}|\\G\\d{3})(?=(?:\\d{3})+(?![\\d-]))", "$1" + groupingSeparator).replaceAll("<td", "<td style=\"padding: 1 4 1 4\"");
+      formattedText = formattedText.replaceAll(numbersPattern, s);
+
+      return formattedText;
+   }
+
+    public static String stripTags(String htmlContent) {
+        StringBuilder resultBuilder = new StringBuilder();
+
+        int state = 0;
+        char[] chars;
+        int length = (chars = htmlContent.toCharArray()).length;
+
+        for (int i = 0; i < length; ++i) {
+            char current;
+            if ((current = chars[i]) == '<') {
+                state = 1;
+            }
+
+            if (state == 0) {
+                resultBuilder.append(current);
+            }
+
+            if (current == '>') {
+                state = 0;
+            }
+        }
+
+        String content;
+        content = resultBuilder.toString()
+                .replace("&nbsp;", " ")
+                .replace("&lt;", "<")
+                .replace("&gt;", ">");
+
+        SharedPreferences prefs = Preferences.prefs;
+        String replaceCharacter = Character.toString('\b');
+        String stripped = content.replace(replaceCharacter, " ");
+
+        stripped = stripped.trim();
+
+        String result = stripped;
+
+        return result;
+    }// end method
+
+}// end class

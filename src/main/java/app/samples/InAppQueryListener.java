@@ -1,0 +1,29 @@
+package app.samples;
+
+import java.util.List;
+import java.util.Objects;
+
+import app.billing.ProductDetailsListener;
+
+public final class InAppQueryListener implements ProductDetailsListener {
+    public final BillingManager billing;
+    public final PurchaseHandler purchaseHandler;
+
+    public InAppQueryListener(BillingManager billingManager, PurchaseHandler purchaseHandler) {
+        this.billing = billingManager;
+        this.purchaseHandler = purchaseHandler;
+    }
+
+    @Override
+    public final void onProductsLoaded(List list) {
+        BillingManager billingManager = this.billing;
+        PurchaseHandler purchaseHandler = this.purchaseHandler;
+        Objects.requireNonNull(billingManager);
+        if (list != null && list.size() != 0) {
+            billingManager.catalog.setProducts(list);
+            billingManager.billingClient.queryPurchases("inapp", purchaseHandler);
+            billingManager.refreshTabCount();
+            billingManager.started = true;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ru.ixmelin.obraztsov_develop.codesamples;
+
+import app.about.AdFragment;
+
+import app.database.AppDatabase;
+
+import java.util.LinkedList;
+
+import v0.b_2;
+
+public class MyApplication extends b_2 {
+
+    public MyApplication() {
+        // Чтение статических полей заранее инициализирует классы базы и рекламы.
+        LinkedList topicIds = AppDatabase.recentTopicIds;
+        boolean shouldInitAds = AdFragment.shouldInitAds;
+        // Marks the database as running for the process. MainActivity.onDestroy clears it.
+        AppDatabase.setRunning(true);
+    }
+}
