@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
 import app.database.AppDatabase;
-import app.lang.LangItem;
+import app.model.LangItem;
 import app.samples.App;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
@@ -23,12 +23,13 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
  * Screen showing app and database versions, per-language example counts, and links for the app
  * name, email, review and logo.
  */
-public class AboutFragment extends m_2 {
+public class AboutFragment extends Fragment {
 
     public final static int ZERO = 0;
+    public final static int DEBUG = 0;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_info, container, false);
 
@@ -37,7 +38,7 @@ public class AboutFragment extends m_2 {
         // A missing package name leaves the version label empty instead of failing the whole
         // screen.
         try {
-            version = App.appContext.getPackageManager().getPackageInfo(App.appContext.getPackageName(), 0).versionName;
+            version = App.currentActivity.getPackageManager().getPackageInfo(App.currentActivity.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             version = "";
@@ -50,7 +51,7 @@ public class AboutFragment extends m_2 {
         for (AppDatabase.DbVersionInfo info : dbVersionInfo) {
             // Newline only between entries, so the text has no leading or trailing blank line.
             if (sb.length() > ZERO) sb.append("\n");
-            sb.append(info.name.toString()).append(": ").append(info.repository.getVersion());
+            sb.append(info.name.toString()).append(": ").append(info.state.getVersion());
         }
         dbVersionTextView.setText(sb.toString());
 

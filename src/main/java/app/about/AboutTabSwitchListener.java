@@ -14,7 +14,7 @@ public final class AboutTabSwitchListener implements android.content.DialogInter
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // switch to the in-app purchases tab
-        AboutActivity aboutActivity = (AboutActivity) recorderFragment.W();
+        AboutActivity aboutActivity = (AboutActivity) recorderFragment.requireActivity();
         // Index of the settings tab, moved one place to the right when the language tab comes
         // first.
         int tabNumber = 1;

@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
             {
                 SampleHtmlFragment fragment = (SampleHtmlFragment)target;
-                FragmentActivity activity = fragment.l();
+                FragmentActivity activity = fragment.getActivity();
                 // The panel is hidden only when the host activity implements ReviewPanel.
                 if (activity instanceof SampleHtmlFragment.ReviewPanel) {
                     ((SampleHtmlFragment.ReviewPanel)activity).hideReview();
@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
             {
                 AboutFragment fragment = (AboutFragment)target;
-                Context context = fragment.W();
+                Context context = fragment.requireActivity();
                 String email = context.getString(R.string.email);
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("email", email);

@@ -33,13 +33,13 @@ import u2.u1_2;
 import u2.w4_2;
 
 public class AdFragment extends Fragment {
-    public static f2.a_2 interstitialAd;
+    public static ads.InterstitialAd interstitialAd;
     public static k2.a_2 rewardedAd;
     public static int backCount = 0;
     public static boolean rewardPending = false;
     public static Runnable pendingAction;
     public static int adRetryCount = 0;
-    public static int adShownCount = 0;
+    public static int clickCount = 0;
     public static boolean shouldInitAds=true;
     public boolean adLoaded = false;
 
@@ -50,7 +50,7 @@ public class AdFragment extends Fragment {
     public static void loadAds() {
         if (App.isFreeVersion() && canShowAds() && interstitialAd == null) {
             z1.e_2 adRequest = new z1.e_2(new z1.e_2.a_2());
-            f2.a_2.a(App.currentActivity, App.getResString(R.string.banner_ad_page_unit_id), adRequest,
+            ads.InterstitialAd.a(App.currentActivity, App.getResString(R.string.banner_ad_page_unit_id), adRequest,
                     new f2.b_2() {
                         @Override
                         public void h(z1.i_2 loadAdError) {
@@ -60,7 +60,7 @@ public class AdFragment extends Fragment {
 
                         @Override
                         public void k(Object interstitialAdLoaded) {
-                            interstitialAd = (f2.a_2) interstitialAdLoaded;
+                            interstitialAd = (ads.InterstitialAd) interstitialAdLoaded;
                             // The full-screen callback is attached as soon as the ad arrives, so
                             // dismissal and failure can clear this field.
                             interstitialAd.b(new InterstitialCallback());
@@ -70,7 +70,7 @@ public class AdFragment extends Fragment {
 
         if (App.isFreeVersion() && canShowAds() && rewardedAd == null) {
             z1.e_2 adRequest = new z1.e_2(new z1.e_2.a_2());
-            d.h_2 activity = App.currentActivity;
+            androidx.appcompat.app.AppCompatActivity activity = App.currentActivity;
             String adUnitId = App.getResString(R.string.banner_ad_reward_unit_id);
             f2.b_2 loadCallback = new f2.b_2() {
                 @Override
@@ -113,7 +113,7 @@ public class AdFragment extends Fragment {
     }
 
     public static boolean canShowAds() {
-        return !App.getTranslator().isPro();
+        return !App.getTranslator().hasPaidAccess();
     }
 
 
@@ -128,7 +128,7 @@ public class AdFragment extends Fragment {
             // Static flag, so the SDK setup runs at most once per process after it reports done.
             if(shouldInitAds) {
 
-                FragmentActivity activity = l();
+                FragmentActivity activity = getActivity();
                 if (activity != null) {
                     ResetFlagCallback resetListener = ResetFlagCallback.INSTANCE;
                     z1_2 settingManager = z1_2.b();
@@ -230,7 +230,7 @@ public class AdFragment extends Fragment {
                                 @Override
                                 public void d(z1.i_2 adError) {
                                     // The last, low unit is also skipped when the user has no-ads.
-                                    if (App.isFreeVersion() && !App.getTranslator().isNoAds()) {
+                                    if (App.isFreeVersion() && !App.getTranslator().hasPaidAccess()) {
                                         AdView lowAdView = root.findViewById(R.id.adViewLow);
                                         z1.e_2 lowRequest = new z1.e_2(new z1.e_2.a_2());
                                         try {
@@ -281,8 +281,8 @@ public class AdFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         if(adLoaded) {
             ++backCount;
         } else {

@@ -14,7 +14,7 @@ import java.util.Set;
 import app.samples.App;
 import app.samples.Preferences;
 import app.database.AppDatabase;
-import util.KeyFormat;
+import app.util.KeyFormat;
 
 import ru.ixmelin.obraztsov_develop.codesamples.FontsActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.SampleHtmlFragment;
@@ -74,8 +74,8 @@ public final class BestListClickListener implements View.OnClickListener {
             default:
             {
                 SettingsFragment fragment = (SettingsFragment)host;
-                Intent intent = new Intent(fragment.l(), FontsActivity.class);
-                fragment.W().startActivity(intent);
+                Intent intent = new Intent(fragment.getActivity(), FontsActivity.class);
+                fragment.requireActivity().startActivity(intent);
                 break;
             }
         }

@@ -28,7 +28,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 int def = SettingsFragment.DEFAULT_VALUE;
                 // Stores -1 when the switch is off, otherwise the id of the current database
                 // instance.
-                int value = !((SwitchCompat) target).isChecked() ? -1 : AppDatabase.getInstance().id;
+                int value = !((SwitchCompat) target).isChecked() ? -1 : AppDatabase.getInstance().parentId;
 
                 SharedPreferences p = Preferences.getPrefs();
                 SharedPreferences.Editor editor;

@@ -24,7 +24,7 @@ public final class FeedbackDialogListener implements android.content.DialogInter
         switch (action) {
             case 0:
                 if (AdFragment.isRewardedLoaded()) {
-                    AdFragment.rewardedAd.b(App.currentActivity);
+                    AdFragment.rewardedAd.b(App.currentActivity, AdFragment.pendingAction);
                 }
                 return;
             default:

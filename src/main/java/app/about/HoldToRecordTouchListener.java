@@ -27,7 +27,7 @@ public final class HoldToRecordTouchListener implements android.view.View.OnTouc
                 boolean recordAction = (v == recordButton);
                 recorder.running = true;
                 recorder.delayMillis = 200;
-                recorder.new RecordTask().execute(recordAction);
+                recorder.new ProgressTask().execute(recordAction);
                 break;
             }
             case 1: {

@@ -38,7 +38,7 @@ import app.samples.App;
 import app.samples.BillingManager;
 import app.samples.CodeLanguage;
 import app.samples.SkuCatalog;
-import model.SkuItem;
+import app.model.SkuItem;
 import playbilling.BillingClientCore;
 import playbilling.BillingResponse;
 import playbilling.BillingResponses;
@@ -53,9 +53,9 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
  * Lists the purchasable items with a price, a purchase switch and a restore button. Nothing is
- * listed once App.isOpent() reports everything unlocked.
+ * listed once hasPaidAccess() reports everything unlocked.
  */
-public class InAppFragment extends androidx.fragment.app.m_2 {
+public class InAppFragment extends androidx.fragment.app.Fragment {
 
     public static final int DEFAULT_VALUE;
     public ArrayList items;
@@ -67,7 +67,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public final View F(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_in_app, container, false);
 
@@ -76,7 +76,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
         // The full-version item always comes first. The other SKUs are added only while the free
         // state is not 1.
         ArrayList newItems = new ArrayList();
-        boolean allOpent = App.isOpent();
+        boolean allOpent = App.getTranslator().hasPaidAccess();
         if (!allOpent) {
             newItems.add(translator.fullVersion);
             boolean freeState = true;
@@ -93,7 +93,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
                     // Each SKU other than the full version is kept if any one of these holds: it
                     // is a "full_version" SKU with loaded store details, it is already purchased,
                     // or the language is Universal and it has a positive limit.
-                    if (item != translator.fullVersion && (item.sku.contains("full_version") && item.details != null || item.isPurchased() || App.getAppLang() == CodeLanguage.Universal && item.limit > 0)) {
+                    if (item != translator.fullVersion && (item.id.contains("full_version") && item.details != null || item.isPurchased() || App.getAppLang() == CodeLanguage.Universal && item.limit > 0)) {
                         newItems.add(obj);
                     }
                 }
@@ -104,8 +104,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
         adapter = new InAppAdapter();
 
         RecyclerView recyclerView = v.findViewById(R.id.in_app_recycler_view);
-        l();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         Button button = v.findViewById(R.id.button_restore);
@@ -114,7 +113,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
 
         // Restoring is pointless once everything is unlocked, so the button is removed from the
         // layout.
-        if (App.isOpent())
+        if (App.getTranslator().hasPaidAccess())
             button.setVisibility(View.GONE);
 
         return v;
@@ -177,9 +176,9 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
         }
 
         @Override
-        public final RecyclerView.ViewHolder e(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LayoutInflater inflater = LayoutInflater.from(InAppFragment.this.l());
+            LayoutInflater inflater = LayoutInflater.from(InAppFragment.this.getActivity());
             View view = inflater.inflate(R.layout.list_item_in_app, parent, false);
 
             return new InAppViewHolder(view);
@@ -286,7 +285,7 @@ public class InAppFragment extends androidx.fragment.app.m_2 {
                         params.productParams = ArrayReadOnlyList.EMPTY;
 
                         // Launch the purchase screen through the billing client
-                        BillingClientCore client = billing.client;
+                        BillingClientCore client = billing.billingClient;
                         Activity activity = App.currentActivity;
                         BillingResponse response;
                         // Leaving "failed" delivers the chosen response. Leaving "disconnected"

@@ -15,14 +15,14 @@ import android.widget.CheckedTextView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.ArrayList;
 
-import app.lang.LangItem;
+import app.model.LangItem;
 import app.samples.App;
 import app.samples.Preferences;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
@@ -30,107 +30,76 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 /**
  * Lets the user pick which languages are shown and reorder them by dragging.
  */
-public class LanguageSelectFragment extends m_2 {
+public class LanguageSelectFragment extends Fragment {
 
     public ArrayList<Integer> selectedLangs = new ArrayList<>();
     /**
      * Display order of the rows; saved back as the language order on every toggle.
      */
-    public ArrayList<LangItem> langs = Preferences.getOrderedLangs();
+    public ArrayList<LangItem> langs = new ArrayList<>(Preferences.getOrderedLangs());
     public LanguageAdapter langAdapter;
-    public n_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     /**
      * Row currently highlighted for dragging, or null; shared by the row and move-button
      * listeners.
      */
-    public RecyclerView.b0_2 draggedHolder = null;
+    public RecyclerView.ViewHolder draggedHolder = null;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_lang_select, container, false);
         // Reloaded on each view creation so the checks match what is stored.
-        selectedLangs = Preferences.getSelectedLangs();
+        selectedLangs = new ArrayList<>(Preferences.getSelectedLangs());
         langAdapter = new LanguageAdapter();
         RecyclerView langRecyclerView = view.findViewById(R.id.lang_select_recycler_view);
-        l();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         langRecyclerView.setLayoutManager(layoutManager);
         langRecyclerView.setAdapter(langAdapter);
 
-        touchHelper = new n_2( new n_2.d_2() {        //determines event type (swipe, drag ) and its direction
+        touchHelper = new ItemTouchHelper( new ItemTouchHelper.Callback() {        //determines event type (swipe, drag ) and its direction
+
+            // Rows are dragged up and down only; there is no swipe.
+            @Override
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            }
+
+            // Moves the dragged row over the target row and stores the new order.
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                int from = viewHolder.getAdapterPosition();
+                int to = target.getAdapterPosition();
+                langs.add(to, langs.remove(from));
+                langAdapter.notifyItemMoved(from, to);
+                Preferences.saveLangOrder(langs);
+                return true;
+            }
+
+            @Override
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            }
 
             @Override   //makes line grey for drag'n'drop use
-            public final void c(RecyclerView.b0_2 viewHolder ) {
+            public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+                super.onSelectedChanged(viewHolder, actionState);
+                // Only a row being picked up for a drag is marked.
+                if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
+                    return;
+                }
 
                 // Called when a row is picked up; the grey background marks it until the finger
                 // lifts.
-                int color = LanguageSelectFragment.this.x().getColor(R.color.colorLightGray);
-                viewHolder.c.setBackgroundColor(color);
+                int color = LanguageSelectFragment.this.getResources().getColor(R.color.colorLightGray);
+                viewHolder.itemView.setBackgroundColor(color);
                 draggedHolder = viewHolder;
 
             }
         });
 
         // attaches the touch helper to the list, detaching it from a previous one first
-        RecyclerView attachedView = touchHelper.r;
-        // Attaching again to the same list does nothing, so listeners are not registered twice.
-        if (attachedView != langRecyclerView) {
-            if (attachedView != null) {
-                attachedView.a0(touchHelper);
-                RecyclerView oldView = touchHelper.r;
-                RecyclerView.q_2 itemTouchListener = touchHelper.z;
-                oldView.r.remove(itemTouchListener);
-                if (oldView.s == itemTouchListener) {
-                    oldView.s = null;
-                }
-                ArrayList attachListeners = touchHelper.r.D;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                // Ends every running recover animation of the old list before it is cleared.
-                int size = touchHelper.p.size();
-                while (--size >= 0) {
-                    n_2.f_2 recoverAnimation = (n_2.f_2) touchHelper.p.get(0);
-                    touchHelper.m.a(recoverAnimation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.w = null;
-                VelocityTracker velocityTracker = touchHelper.t;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    touchHelper.t = null;
-                }
-                n_2.e_2 gestureListener = touchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.y = null;
-                }
-                if (touchHelper.x != null) {
-                    touchHelper.x = null;
-                }
-            }
-            // Swipe velocities and touch slop are read from the new list's resources and context.
-            touchHelper.r = langRecyclerView;
-            Resources resources = langRecyclerView.getResources();
-            touchHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            touchHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-            touchHelper.r.g(touchHelper);
-            RecyclerView newView = touchHelper.r;
-            RecyclerView.q_2 itemTouchListener = touchHelper.z;
-            newView.r.add(itemTouchListener);
-            RecyclerView attachTarget = touchHelper.r;
-            if (attachTarget.D == null) {
-                attachTarget.D = new ArrayList<>();
-            }
-            attachTarget.D.add(touchHelper);
-            touchHelper.y = touchHelper.new e_2();
-            Context context = touchHelper.r.getContext();
-            n_2.e_2 gestureListener = touchHelper.y;
-            touchHelper.x = new h0.e_2(context, gestureListener);
-        }
+        touchHelper.attachToRecyclerView(langRecyclerView);
 
         return view;
 
@@ -167,14 +136,14 @@ public class LanguageSelectFragment extends m_2 {
                 // A touch on a row while another row is highlighted starts dragging that
                 // highlighted row.
                 if (draggedHolder != null){
-                    touchHelper.q(draggedHolder);
+                    touchHelper.startDrag(draggedHolder);
                 }
             }
             return false;
         }
     }
 
-    public final class LanguageViewHolder extends RecyclerView.b0_2 implements View.OnClickListener {
+    public final class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public LangItem item;
         public final CheckedTextView checkedText;
@@ -208,7 +177,7 @@ public class LanguageSelectFragment extends m_2 {
                     selectedLangs.remove((Integer)item.id);
                 }
                 else{
-                    toast =  Toast.makeText(LanguageSelectFragment.this.l(),  App.getResString(R.string.min_one_lang), Toast.LENGTH_LONG);
+                    toast =  Toast.makeText(LanguageSelectFragment.this.getActivity(),  App.getResString(R.string.min_one_lang), Toast.LENGTH_LONG);
                     toast.show();
                 }
             }else{
@@ -217,31 +186,31 @@ public class LanguageSelectFragment extends m_2 {
                 }
                 else{
                     String toastMsg = App.getResString(R.string.max_five_lang).replace("[count]", ""+max);
-                    toast = Toast.makeText(LanguageSelectFragment.this.l(), toastMsg, Toast.LENGTH_LONG);
+                    toast = Toast.makeText(LanguageSelectFragment.this.getActivity(), toastMsg, Toast.LENGTH_LONG);
                     toast.show();
                 }
             }
             // Saved and redrawn even when the toggle was refused, so the list always matches the
             // stored state.
             saveSelectedLanguages(LanguageSelectFragment.this);
-            langAdapter.c(langs.size());
+            langAdapter.notifyItemRangeChanged(0, langs.size());
 
         }
 
     }
 
-    public final class LanguageAdapter extends RecyclerView.e_2 {
+    public final class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public final RecyclerView.b0_2 e(ViewGroup parent) {
-            LayoutInflater inflater = LayoutInflater.from(LanguageSelectFragment.this.l());
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(LanguageSelectFragment.this.getActivity());
             View v = inflater.inflate(R.layout.list_item_checked, parent, false);
             v.setOnTouchListener(new RowTouchListener());
             return new LanguageViewHolder(v);
         }
 
         @Override
-        public final void d(RecyclerView.b0_2 ho, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder ho, int position) {
 
             LanguageViewHolder holder = (LanguageViewHolder) ho;
             LangItem li = langs.get(position);
@@ -266,7 +235,7 @@ public class LanguageSelectFragment extends m_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return langs.size();
         }
 

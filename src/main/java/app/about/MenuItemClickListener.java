@@ -42,7 +42,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
                 // setting.
                 fragment.reloadContent();
                 String message = App.getResString(newLine ? R.string.new_line_activated : R.string.new_line_deactivated);
-                Toast.makeText(fragment.l(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
                 break;
             }
             case 1:
@@ -56,8 +56,8 @@ public final class MenuItemClickListener implements View.OnClickListener {
             {
                 SettingsFragment fragment = (SettingsFragment)host;
 
-                Intent intent = new Intent(fragment.l(), LocalsActivity.class);
-                fragment.W().startActivity(intent);
+                Intent intent = new Intent(fragment.getActivity(), LocalsActivity.class);
+                fragment.requireActivity().startActivity(intent);
                 break;
             }
         }

@@ -23,8 +23,8 @@ public final class MoveButtonTouchListener implements View.OnTouchListener{
 
             // Any earlier highlight is cleared before a new drag starts.
             if(holder.outer.draggedHolder!=null){   //holder dragged on previous item
-                holder.outer.draggedHolder.c.setBackgroundColor(Color.TRANSPARENT);
-                RecyclerView.b0_2 tmp = holder.outer.draggedHolder;
+                holder.outer.draggedHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+                RecyclerView.ViewHolder tmp = holder.outer.draggedHolder;
                 holder.outer.draggedHolder = null;
                 // Pressing the already-highlighted row only removes its highlight and starts no
                 // drag.
@@ -32,7 +32,7 @@ public final class MoveButtonTouchListener implements View.OnTouchListener{
                     return false;   //double click, canceled
                 }
             }
-            holder.outer.touchHelper.q(holder);
+            holder.outer.touchHelper.startDrag(holder);
         }
         // Returns false so other handlers still see the event.
         return false;

@@ -1,12 +1,18 @@
 package app.about;
 
 /**
- * Callbacks for reporting work start, text progress messages, and the current progress value.
+ * A pane of MainActivity (the topic list or the sample page): reloads itself when the state it
+ * shows has changed, takes the search text, and reports the parent topic it shows.
  */
 public interface ProgressCallback {
-    void onStarted();
+    void refresh();
 
-    void onProgress(String progressMessage);
+    void setTitle(String title);
 
-    int getProgress();
+    int getCount();
+
+    /** The position MainActivity compares with its saved one: the parent topic the pane shows. */
+    default int getPosition() {
+        return getCount();
+    }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
  * Review prompt with three steps: the first question, then an offer to send a review or to write a
  * message.
  */
-public class ReviewFragment extends m_2 {
+public class ReviewFragment extends Fragment {
 
     /**
      * Static counters last only for the process, so they reset when the app restarts.
@@ -62,14 +62,14 @@ public class ReviewFragment extends m_2 {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Counts fragment creations in this process; the prompt needs more than 4.
         appLaunchCount += 1;
     }
 
     @Override
-    public final View F(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
     ) {
         View view;
@@ -77,7 +77,7 @@ public class ReviewFragment extends m_2 {
             view = inflater.inflate(R.layout.fragment_review, container, false);
         } catch (Exception e) {
             // If inflation fails, a hidden empty view is returned so the host still gets a view.
-            View noView = new View(o());
+            View noView = new View(getContext());
             noView.setVisibility(View.GONE);
             return noView;
         }

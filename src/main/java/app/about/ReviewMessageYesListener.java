@@ -7,12 +7,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
-import androidx.fragment.app.p0_2;
-
 import app.samples.App;
 import app.samples.CodeCopier;
-import i.f_2;
 
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
@@ -31,14 +27,14 @@ public final class ReviewMessageYesListener implements android.view.View.OnClick
         // The subject becomes "<title without colons> (android[, suffix])"; the suffix is added
         // only when it is non-empty after underscores are removed.
         String orgName = currentActivity.getString(R.string.questions_and_offers).replace(":", "");
-        String subject = f_2.a(orgName, " (android");
+        String subject = orgName + " (android";
         String pckgName = App.getSuffix().replace("_", "");
         if (pckgName.length() > 0) {
-            subject = p0_2.e(subject, ", ", pckgName);
+            subject = subject + ", " + pckgName;
         }
-        String subject2 = f_2.a(subject, ")");
+        String subject2 = subject + ")";
         String email = currentActivity.getString(R.string.email);
-        String emailBody = a_2.b("...").append(currentActivity.getString(R.string.suggestions)).toString();
+        String emailBody = new StringBuilder("...").append(currentActivity.getString(R.string.suggestions)).toString();
         String congratulations = App.getResString(R.string.code_sent_question) + " " + App.getResString(R.string.by_email) + "?";
         // The email string is compared with the same resource looked up through App; only when
         // they differ is the copy path tried, and if it succeeds no mail is sent.

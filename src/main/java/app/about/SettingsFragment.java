@@ -17,7 +17,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentHostCallback;
 
-import locales.LocaleInfo;
+import androidx.core.content.ContextCompat;
+
+import app.model.LocaleInfo;
 
 import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
@@ -27,6 +29,7 @@ import app.samples.Preferences;
 
 public class SettingsFragment extends Fragment {
     private static final int NO_OPTION = -1;
+    public static final int DEFAULT_VALUE = 0;
     public TextView fontSizeLabel;
     public SeekBar zoomSeekBar;
     public Button localeButton;
@@ -37,16 +40,16 @@ public class SettingsFragment extends Fragment {
     public int delayMillis = 200;
 
     @Override
-    public void L() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         updateLocaleLabel();
         updateFontPreview();
     }
 
     public void updateFontPreview() {
-        String fontName = Preferences.getFont().a;
+        String fontName = Preferences.getFont().name;
 
-        String text = i.f_2.a(fontName, " >");
+        String text = fontName + " >";
         this.fontButton.setText(text);
         this.fontButton.setTypeface(Typeface.create(fontName, Typeface.NORMAL));
     }
@@ -56,7 +59,7 @@ public class SettingsFragment extends Fragment {
         // Falls back to "English" when no locale info exists.
         String currentLocale = (currInfo != null) ? currInfo.displayName : "English";
 
-        String text = i.f_2.a(currentLocale, " >");
+        String text = currentLocale + " >";
         this.localeButton.setText(text);
     }
 
@@ -65,28 +68,27 @@ public class SettingsFragment extends Fragment {
      * effect.
      */
     public void applyTheme(int themeId) {
-        W().setTheme(themeId);
+        requireActivity().setTheme(themeId);
 
-        Intent intent = AboutActivity.createTabIntent(o(),
+        Intent intent = AboutActivity.createTabIntent(getContext(),
                 AboutActivity.hasMultipleLocales() ? 1 : 0);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-        W().finish();
-        W().overridePendingTransition(0, 0);
-        FragmentHostCallback host = this.u;
+        requireActivity().finish();
+        requireActivity().overridePendingTransition(0, 0);
+        Context context = getContext();
         // Throws when the fragment is detached, since there is no context to start from.
-        if (host == null) {
+        if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to Activity");
         }
-        Context context = host.d;
-        x.a_2.a_3.b(context, intent, null);
-        W().overridePendingTransition(0, 0);
+        ContextCompat.startActivity(context, intent, null);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -131,13 +133,13 @@ public class SettingsFragment extends Fragment {
         this.localeButton = view.findViewById(R.id.select_local_button);
 
         updateLocaleLabel();
-        localeButton.setOnClickListener(new BestListClickListener(this, 2));
+        localeButton.setOnClickListener(new MenuItemClickListener(this, 2));
 
 
         this.fontButton = view.findViewById(R.id.select_font_button);
 
         updateFontPreview();
-        fontButton.setOnClickListener(new MenuItemClickListener(this, 2));
+        fontButton.setOnClickListener(new BestListClickListener(this, 2));
 
 
         Button buttonRemoveAds = view.findViewById(R.id.update_button);
@@ -191,7 +193,7 @@ public class SettingsFragment extends Fragment {
                 ProgressRunnable callback = new ProgressRunnable(this, increase);
 
                 // The seek bar changes on the UI thread only; W() needs the fragment attached.
-                W().runOnUiThread(callback);
+                requireActivity().runOnUiThread(callback);
             }
 
             return null;

@@ -34,8 +34,8 @@ public final class ShareClickListener implements View.OnClickListener {
             case 0:
             {
                 SampleHtmlFragment fragment = (SampleHtmlFragment)host;
-                Context context = fragment.l();
-                String title = (String) fragment.W().getTitle();
+                Context context = fragment.getActivity();
+                String title = (String) fragment.requireActivity().getTitle();
                 // Tags are stripped from the built HTML so the shared text is readable.
                 String text = HtmlPageBuilder.stripTags(fragment.buildHtml(false));
                 String question = App.getResString(R.string.code_copy_sent_question);

@@ -43,17 +43,17 @@ public final class TabChangeListener implements TabHost.OnTabChangeListener {
             TopicRepository repo =  AppDatabase.getRepository();
             // Reads the paid flag for the repository's topic; no row counts as free.
             String query = "select need_pay from topic where   topic.id_topic = " + repo.topicId;
-            Cursor cursor = repo.getDatabase().rawQuery(query, null);
+            Cursor cursor = repo.openDatabase().rawQuery(query, null);
             cursor.moveToFirst();
             int need_pay = cursor.isAfterLast() || cursor.getInt(0) <= 0 ? 0 : 1;
             cursor.close();
 
             // For a paid topic with the prompt enabled, the tab goes back to the previous
             // selection and the old topic is restored.
-            if (need_pay>0 && App.getTranslator().d() && Preferences.shouldShowTopicPrompt()) {
+            if (need_pay>0 && App.getTranslator().isLocked() && Preferences.shouldShowTopicPrompt()) {
 
                 activity.tabHost.setCurrentTabByTag(activity.defaultSelection);
-                App.getTranslator().f(topicIdNew);
+                App.getTranslator().showSampleQuestion(topicIdNew);
 
                 App.topicId = topicIdOld;
                 SharedPreferences.Editor editor = Preferences.getPrefs().edit();

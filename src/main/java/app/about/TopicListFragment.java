@@ -1,10 +1,13 @@
 package app.about;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -28,8 +31,8 @@ import app.samples.Preferences;
 import app.samples.SwipeTouchListener;
 import app.database.AppDatabase;
 import app.database.TopicRepository;
-import model.Topic;
-import model.TopicKey;
+import model.TopicCacheKey;
+import model.TopicItem;
 import reward.RewardCallback;
 import search.TopicSearcher;
 
@@ -58,14 +61,13 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
         View view = i.inflate(R.layout.fragment_topic_list, container, false);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.topic_recycler_view);
-        l();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        List<Topic> topics = TopicSearcher.search("");
+        List<TopicItem> topics = TopicSearcher.search("");
         adapter = new TopicAdapter(topics);
         recyclerView.setAdapter(adapter);
 
-        view.setOnTouchListener(new SwipeTouchListener(o()) {});
+        view.setOnTouchListener(new SwipeListener(getContext()));
 
         return view;
     }
@@ -103,7 +105,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
         public final ImageView iconView, arrowView;
         public final RelativeLayout itemLayout;
         public final TopicListFragment fragment = TopicListFragment.this;
-        public Topic topic;
+        public TopicItem topic;
 
         @Override
         public void onClick(View view) {
@@ -112,14 +114,14 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             // Only locked samples go through the prompt or try-count path; locked lists open
             // directly.
             if (topic.locked && topic.example) {
-                if (App.getTranslator().isPremium()) {
+                if (App.getTranslator().isLocked()) {
                     boolean needAsk = Preferences.shouldShowTopicPrompt();
                     if (needAsk) {
                         boolean shown = true;
                         int topicId = topic.id;
                         RewardCallback callback = new RewardCallback(fragment, 1);
                         // The rewarded dialog is offered only when an ad is loaded and no reward
-                        // is already pending; otherwise the topic is unlocked at once.
+                        // is already pending; otherwise the purchase question is shown.
                         if (AdFragment.isRewardedLoaded() && !AdFragment.rewardPending) {
                             // adRetryCount and pendingAction carry the topic id and callback for
                             // the dialog listeners to use.
@@ -133,7 +135,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                         }
 
                         if (shown) { return; }
-                        App.getTranslator().unlockTopic(App.topicId);
+                        App.getTranslator().showSampleQuestion(App.topicId);
                         return;
                     }
                     needAd = true;
@@ -202,7 +204,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                             if (deltaX > 50) {
                                 TopicRepository repository = AppDatabase.getRepository();
                                 if (repository.parentId > 0) {
-                                    TopicListFragment.this.W().finish();
+                                    TopicListFragment.this.requireActivity().finish();
                                     return true;
                                 }
                             }
@@ -233,17 +235,17 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
      */
     public class TopicAdapter extends RecyclerView.Adapter {
         public boolean loading = false;
-        public List<Topic> topics;
+        public List<TopicItem> topics;
         public Date lastLoadTime;
 
-        public TopicAdapter(List<Topic> topics) { this.topics = topics; }
+        public TopicAdapter(List<TopicItem> topics) { this.topics = topics; }
 
         @Override
         public int getItemCount() { return topics.size(); }
 
         @Override
-        public TopicViewHolder e(ViewGroup vg) {
-            LayoutInflater li = LayoutInflater.from(TopicListFragment.this.l());
+        public TopicViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
+            LayoutInflater li = LayoutInflater.from(TopicListFragment.this.getActivity());
             View view = li.inflate(R.layout.list_item_topic, vg, false);
             return new TopicViewHolder(view);
         }
@@ -293,7 +295,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
             // A path already shown in the activity title is dropped; the subtitle is used when the
             // path is shorter than 2 characters.
-            if (((String) TopicListFragment.this.W().getTitle()).contains(detail)) { detail = ""; }
+            if (((String) TopicListFragment.this.requireActivity().getTitle()).contains(detail)) { detail = ""; }
             if (detail.length() < 2 && viewHolder.topic.subtitle.length() > 1) {
                 detail = viewHolder.topic.subtitle;
             }
@@ -303,7 +305,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 SpannableString spanString = new SpannableString(detail);
                 spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
                 viewHolder.detailView.setText(spanString);
-                viewHolder.detailView.setTextColor(TopicListFragment.this.x().getColor(R.color.colorPrimary));
+                viewHolder.detailView.setTextColor(TopicListFragment.this.getResources().getColor(R.color.colorPrimary));
                 ActionClickListener clickListener = new ActionClickListener(viewHolder, 2);
                 viewHolder.detailView.setOnClickListener(clickListener);
             } else {
@@ -338,7 +340,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             }
 
             // The lock icon shows only when the translator reports premium.
-            locked = viewHolder.topic.locked && App.getTranslator().isPremium();
+            locked = viewHolder.topic.locked && App.getTranslator().isLocked();
             if (isExample) {
                 int id = viewHolder.topic.id;
                 boolean newSample = !Preferences.isSampleViewed(id);
@@ -391,7 +393,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 TopicRepository repository = AppDatabase.getRepository();
                 final int langId = repository.getLangId();
                 final String lang = repository.getLangCode();
-                final TopicKey key = new TopicKey(langId, lang);
+                final TopicCacheKey key = new TopicCacheKey(langId, lang);
                 // Wait shorter when the search result is already cached
                 final int MIN_SECONDS = repository.searchCache.containsKey(key) ? 200 : 500;
                 long n;
@@ -411,10 +413,10 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 // Rows past the new size are reported removed before the remaining rows are
                 // reported.
                 if (oldCount > topics.size()) {
-                    a.e(topics.size(), oldCount);
+                    notifyItemRangeRemoved(topics.size(), oldCount);
                 }
                 if (topics.size() > 0) {
-                    c(topics.size());
+                    notifyItemRangeChanged(0, topics.size());
                 }
 
                 loading = false;
@@ -422,33 +424,48 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
         }
     }
 
+    /**
+     * The list's swipe listener: SwipeTouchListener closes this fragment's activity on a right
+     * swipe in a sub-list.
+     */
+    public class SwipeListener extends SwipeTouchListener {
+        public final TopicListFragment fragment = TopicListFragment.this;
+
+        public SwipeListener(Context context) { super(context); }
+    }
+
     public void startMainActivity(boolean isExample, boolean needAd) {
-        Intent intent = new Intent(l(), MainActivity.class);
+        Intent intent = new Intent(getActivity(), MainActivity.class);
         intent.putExtra("ACTIVITY_INFO", isExample);
         intent.putExtra("NEED_PAY", needAd);
-        W().startActivity(intent);
+        requireActivity().startActivity(intent);
     }
 
     public static int getSelectedColor(TopicListFragment fragment) {
         boolean isDarkTheme = Preferences.isDarkThemeEnabled();
         int colorId = isDarkTheme ? R.color.colorBlack : R.color.colorLightGray;
-        return fragment.x().getColor(colorId);
+        return fragment.getResources().getColor(colorId);
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         int id;
         TopicRepository repository = AppDatabase.getRepository();
 
         if (repository != null) {
             // A queued topic id opens its list at once; a null entry falls back to id 0.
-            if (AppDatabase.pendingTopicIds != null && AppDatabase.pendingTopicIds.size() > 0) {
-                Integer value = AppDatabase.pendingTopicIds.poll();
+            if (AppDatabase.recentTopicIds != null && AppDatabase.recentTopicIds.size() > 0) {
+                Integer value = AppDatabase.recentTopicIds.poll();
                 id = (value == null) ? 0 : value;
-                repository.parentId = id;
-                startMainActivity(false, false);
+                // Opened once this activity has resumed: its onResume puts its own parent id
+                // back, which the new activity would otherwise read.
+                final int nextId = id;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    repository.parentId = nextId;
+                    startMainActivity(false, false);
+                });
             }
 
             id = repository.parentId;

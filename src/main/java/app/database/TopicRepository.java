@@ -1,7 +1,7 @@
 package app.database;
 
-import model.LangItem;
-import model.LocaleInfo;
+import app.model.LangItem;
+import app.model.LocaleInfo;
 import model.TopicCacheKey;
 import model.TopicItem;
 
@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import androidx.fragment.app.p0_2;
 import androidx.lifecycle.d0_2;
 
 import app.samples.App;
@@ -18,7 +17,7 @@ import app.samples.CodeLanguage;
 import app.samples.HtmlPageBuilder;
 import app.samples.Preferences;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -418,7 +417,7 @@ public final class TopicRepository {
         break;
       // The 4 accounts for the " -> " separator.
       if (path.length() + length + 4 <= level) {
-        path = p0_2.e(parentPath, " -> ", path);
+        path = parentPath + " -> " + path;
         break;
       }
       // Drops the first ancestor and its separator, three characters after the arrow start; once

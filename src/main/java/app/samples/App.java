@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.database.AppDatabase;
 import app.model.LocaleInfo;
-import app.ui.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util.StringUtils;
 
 import java.util.Date;
@@ -20,7 +20,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 public final class App {
     //контекст приложения и активности
     @SuppressLint("StaticFieldLeak")
-    public static AppActivity currentActivity;
+    public static AppCompatActivity currentActivity;
     
     //активные темы
     public static int topicId = -1;

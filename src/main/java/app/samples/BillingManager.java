@@ -16,10 +16,13 @@ import x1.a0_2;
 import x1.b0_2;
 import x1.c0_2;
 import x1.d0_2;
-import x1.t;
+
+import playbilling.BillingClientCore;
+import playbilling.BillingResponse;
+import playbilling.BillingResponses;
+import playbillingutil.BillingLog;
 
 import app.about.InAppFragment;
-import app.billing.AcknowledgeListener;
 import app.model.SkuItem;
 
 /**
@@ -46,12 +49,12 @@ public final class BillingManager implements x1.f_2
     /**
      * Billing client
      */
-    public x1.b_2 billingClient;
+    public BillingClientCore billingClient;
 
     /**
      * Acknowledge purchase listener
      */
-    public AcknowledgeListener ackListener;
+    public PurchaseAcknowledger ackListener;
 
     /**
      * Consume purchase listener
@@ -82,23 +85,23 @@ public final class BillingManager implements x1.f_2
                 // Request for a one-time purchase
                 x1.a_2 acknowledge_params = new x1.a_2();
                 acknowledge_params.a = token;
-                x1.b_2 client = billingClient;
-                AcknowledgeListener listener = ackListener;
+                BillingClientCore client = billingClient;
+                PurchaseAcknowledger listener = ackListener;
 
-                if (client.r())
+                if (client.isReady())
                 {
                     if (TextUtils.isEmpty(acknowledge_params.a))
-                        x2.i_2.f("BillingClient", "Please provide a valid purchase token.");
-                    else if (client.k)
+                        BillingLog.warn("BillingClient", "Please provide a valid purchase token.");
+                    else if (client.supportsAcknowledge)
                     {
-                        if (client.z(new c0_2(client, acknowledge_params, listener), 30000L, new d0_2(listener, 0), client.v()) != null)
+                        if (client.submit(new c0_2(client, acknowledge_params, listener), 30000L, new d0_2(listener, 0), client.callbackHandler) != null)
                             return;
 
-                        client.x();
+                        client.callFailedResult();
                     }
                 }
 
-                listener.a();
+                listener.acknowledge();
             }
             else
             {
@@ -108,18 +111,18 @@ public final class BillingManager implements x1.f_2
                 // Request for a subscription
                 c1.a_2 consume_params = new c1.a_2();
                 consume_params.c = token;
-                x1.b_2 client = billingClient;
+                BillingClientCore client = billingClient;
                 PurchaseAcknowledger listener = consumeListener;
 
-                if (client.r())
+                if (client.isReady())
                 {
-                    if (client.z(new a0_2(client, consume_params, listener), 30000L, new b0_2(listener, consume_params, 0), client.v()) != null)
+                    if (client.submit(new a0_2(client, consume_params, listener), 30000L, new b0_2(listener, consume_params, 0), client.callbackHandler) != null)
                         return;
 
-                    client.x();
+                    client.callFailedResult();
                 }
 
-                listener.a();
+                listener.acknowledge();
             }
         }
     }
@@ -135,16 +138,16 @@ public final class BillingManager implements x1.f_2
         if (App.currentActivity == null)
             throw new IllegalArgumentException("Please provide a valid Context.");
 
-        billingClient = new x1.b_2(true, App.currentActivity, this);
+        billingClient = new BillingClientCore(true, App.currentActivity, this);
 
         try
         {
-            billingClient.u(new x1.c_2()
+            billingClient.startConnection(new x1.c_2()
             {
                 @Override
-                public final void a(x1.e_2 billing_result)
+                public final void a(BillingResponse billing_result)
                 {
-                    if (billing_result.a == 0)
+                    if (billing_result.code == 0)
                     {
                         List<String> ids = catalog.getSkuIds();
                         ArrayList<String> sku_list = new ArrayList<>(ids);
@@ -152,27 +155,27 @@ public final class BillingManager implements x1.f_2
                         x1.g_2 inapp_params = new x1.g_2();
                         inapp_params.a = "inapp";
                         inapp_params.b = sku_list;
-                        billingClient.t(inapp_params,
+                        billingClient.querySkuDetails(inapp_params,
                                 new InAppQueryListener(BillingManager.this, purchase_handler));
 
                         // Query subscriptions only when the client supports them
-                        x1.b_2 client = billingClient;
+                        BillingClientCore client = billingClient;
 
-                        if ((!client.r() ? t.l : client.h ? t.k : t.n).a == 0)
+                        if ((!client.isReady() ? BillingResponses.DISCONNECTED : client.supportsSubscriptions ? BillingResponses.OK : BillingResponses.FEATURE_NOT_SUPPORTED).code == 0)
                         {
                             ids = catalog.getSkuIds();
                             sku_list = new ArrayList<>(ids);
                             x1.g_2 subs_params = new x1.g_2();
                             subs_params.a = "subs";
                             subs_params.b = sku_list;
-                            billingClient.t(subs_params,
+                            billingClient.querySkuDetails(subs_params,
                                     new SubsQueryListener(BillingManager.this, purchase_handler));
                         }
                     }
                 }
             });
 
-            ackListener = new AcknowledgeListener(this);
+            ackListener = new PurchaseAcknowledger(this);
             consumeListener = new PurchaseAcknowledger(this);
         }
         catch (Exception e)
@@ -184,9 +187,9 @@ public final class BillingManager implements x1.f_2
     /**
      * Handle a result from purchasesUpdated
      */
-    @Override public final void d(x1.e_2 result, List<Purchase> purchases)
+    @Override public final void d(BillingResponse result, List<Purchase> purchases)
     {
-        if (result.a == 0 && purchases != null &&  purchases.size() > 0)
+        if (result.code == 0 && purchases != null &&  purchases.size() > 0)
         {
             for (Purchase purchase : purchases)
             {
@@ -263,7 +266,7 @@ public final class BillingManager implements x1.f_2
                 }
             }
         }
-        else if (result.a == 1)
+        else if (result.code == 1)
             Toast.makeText(App.currentActivity, "purchase cancelled", Toast.LENGTH_SHORT).show();
          else
             Toast.makeText(App.currentActivity, "purchase error", Toast.LENGTH_SHORT).show();
@@ -281,7 +284,7 @@ public final class BillingManager implements x1.f_2
             if(ac.inAppFragment != null)
             {
                 InAppFragment.InAppAdapter adapter = ac.inAppFragment.adapter;
-                adapter.c(adapter.this$0.items.size());
+                adapter.notifyItemRangeChanged(0, ac.inAppFragment.items.size());
             }
         }
     }

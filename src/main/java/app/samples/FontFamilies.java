@@ -9,7 +9,7 @@ import java.util.Arrays;
  * The font families offered by the app.
  */
 public final class FontFamilies {
-   public static final ArrayList fontFamilies;
+   public static final ArrayList<FontItem> fontFamilies;
 
    static {
       String[] fontNames = new String[]{"monospace", "default", "sans_serif", "serif"};

@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.database.AppDatabase;
 import app.database.TopicRepository;
 import app.model.FontItem;
@@ -113,7 +113,7 @@ public final class HtmlPageBuilder {
       String spanStart = "<span style=\"color: #000000;font-size: 9pt;font-family: " + fontName + "\">";
 
       int resId = R.color.colorPrimary;
-      int colorValue = ColorCompat.getColor(App.currentActivity, resId);
+      int colorValue = ContextCompat.getColor(App.currentActivity, resId);
 
       String accentColor = "color: #" + Integer.toHexString(colorValue & 0xffffff) + "; ";
 
@@ -136,7 +136,7 @@ public final class HtmlPageBuilder {
          playgroundLink = "<br/>" + spanStart;
          if (Preferences.hasStartedLongEnough()) {
             boolean isConfigEnabled = Preferences.getPrefs().getInt("playTryKey", 10) != 0;
-            if (!isConfigEnabled && !App.getInstance().license.isFullVersion()) {
+            if (!isConfigEnabled && !App.getTranslator().hasPaidAccess()) {
                String proTitle = App.getResString(R.string.full_version_title);
                playgroundLink = playgroundLink + "To run code on the Playground, pay the </span>[<a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + App.siteUrl + "\">" + proTitle + "</a>]";
             } else {

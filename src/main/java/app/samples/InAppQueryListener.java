@@ -20,7 +20,7 @@ public final class InAppQueryListener implements ProductDetailsListener {
         PurchaseHandler purchaseHandler = this.purchaseHandler;
         Objects.requireNonNull(billingManager);
         if (list != null && list.size() != 0) {
-            billingManager.catalog.setProducts(list);
+            billingManager.catalog.applySkuDetails(list);
             billingManager.billingClient.queryPurchases("inapp", purchaseHandler);
             billingManager.refreshTabCount();
             billingManager.started = true;

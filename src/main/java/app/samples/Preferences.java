@@ -247,6 +247,12 @@ public final class Preferences {
         editor.apply();
     }
 
+    public static void setNoAdCount(int value){
+        SharedPreferences.Editor editor = getPrefs().edit();
+        editor.putInt("noAdCount", value);
+        editor.apply();
+    }
+
     public static int getNoAdCount(){
         return getPrefs().getInt("noAdCount", 0);
     }
@@ -287,6 +293,10 @@ public final class Preferences {
 
     public static Boolean isDarkThemeEnabled(){
         return getPrefs().getBoolean("darkThemeKey", false);
+    }
+
+    public static boolean isDarkTheme(){
+        return isDarkThemeEnabled();
     }
 
     public static boolean isNightMode() {
@@ -385,7 +395,7 @@ public final class Preferences {
         // The topic is stored only after some topic id was stored before; -1 means none has been
         // stored.
         if(getLastTopicId() > -1){
-            int idTopic = AppDatabase.getCurrentTopic().id;
+            int idTopic = AppDatabase.getCurrentTopic().parentId;
             SharedPreferences.Editor editor = getPrefs().edit();
             editor.putInt("lastIdTopic", idTopic);
             editor.apply();

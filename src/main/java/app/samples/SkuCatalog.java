@@ -27,7 +27,7 @@ public final class SkuCatalog
         if(App.getAppLang() != CodeLanguage.Universal)
         {
             // Get count of paid topics from the database
-            SQLiteDatabase db = AppDatabase.getInstance().getDatabase();
+            SQLiteDatabase db = AppDatabase.getInstance().openDatabase();
             Cursor cursor = db.rawQuery("select count(*) from topic where " + "  topic.need_pay <> 0", null);
             cursor.moveToFirst();
             cursor.getInt(0);

@@ -21,7 +21,7 @@ public final class SubsQueryListener implements ProductDetailsListener {
         Objects.requireNonNull(billingManager);
         if (list != null
              && list.size() != 0) {
-            billingManager.catalog.setProducts(list);
+            billingManager.catalog.applySkuDetails(list);
             billingManager.billingClient.queryPurchases("subs", purchaseHandler);
             billingManager.refreshTabCount();
         }

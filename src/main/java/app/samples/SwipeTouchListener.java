@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.about.SampleFragment;
+import app.about.TopicListFragment;
 import app.database.AppDatabase;
 
 /**
@@ -57,10 +57,10 @@ public class SwipeTouchListener implements View.OnTouchListener
                         if (diffX > 0)
                         {
                             // A right swipe closes the sample screen unless the position is 0
-                            SampleFragment.SwipeListener listener = (SampleFragment.SwipeListener) SwipeTouchListener.this;
+                            TopicListFragment.SwipeListener listener = (TopicListFragment.SwipeListener) SwipeTouchListener.this;
 
-                            if (AppDatabase.getInstance().currentPosition > 0)
-                                listener.this$0.W().finish();
+                            if (AppDatabase.getRepository().parentId > 0)
+                                listener.fragment.requireActivity().finish();
                         }
 
                         result = true;

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.LanguageItem;
+import androidx.core.content.ContextCompat;
+
+import app.model.LangItem;
 
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
@@ -29,15 +31,15 @@ public final class TabBarBuilder
         int maxItems = 8;
         if (dp > 600F) maxItems = 10;
 
-        List<LanguageItem> lang_list = Preferences.getLangList();
+        List<LangItem> lang_list = Preferences.getOrderedLangs();
         List<Integer> selected_langs = Preferences.getSelectedLangs();
-        ArrayList<LanguageItem> fav_langs = new ArrayList<>();
+        ArrayList<LangItem> fav_langs = new ArrayList<>();
 
         // Select favorites languages only
-        for (LanguageItem it : lang_list)
+        for (LangItem it : lang_list)
             for (int item_id : selected_langs)
             {
-                if (it.id == item_id && (it.enabled || it.sampleCount > 150))
+                if (it.id == item_id && (it.isReady || it.exampleCount > 150))
                 {
                     if (fav_langs.size() < maxItems)
                         fav_langs.add(it);
@@ -64,7 +66,7 @@ public final class TabBarBuilder
 
         for (int counter = 0; counter < fav_langs.size(); ++counter)
         {
-            LanguageItem lang = fav_langs.get(counter);
+            LangItem lang = fav_langs.get(counter);
             String lang_name = lang.name
                     .replace("Objective", "Obj")
                     .replace("JavaScript", "JS ES6")
@@ -105,7 +107,7 @@ public final class TabBarBuilder
                     lang_tab_name.setBackgroundResource(resource_id);
 
                 // Install text color
-                lang_tab_name.setTextColor(x.a_2.a(context, Preferences.isDarkThemeEnabled() ? R.color.colorWhite : R.color.colorBlack));
+                lang_tab_name.setTextColor(ContextCompat.getColor(context, Preferences.isDarkThemeEnabled() ? R.color.colorWhite : R.color.colorBlack));
 
                 // The width of the icon as a fraction of the height
                 double icon_width_as_fraction_of_height = 0.74;

@@ -12,19 +12,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.c1_2;
-import androidx.appcompat.widget.e0_2;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import h0.f0_2;
-import h0.h_2;
-import h0.z_2;
-
-import java.util.WeakHashMap;
-
-import l0.i_2;
 import q3.s_2;
 import t3.c_2;
 
@@ -40,7 +36,7 @@ public final class StartIconLayout extends LinearLayout {
     public boolean prefixSuppressed;
     public final TextInputLayout textInputLayout;
     public final CheckableImageButton startIconView;
-    public final e0_2 prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public ColorStateList startIconTintList;
     public PorterDuff.Mode startIconTintMode;
     public CharSequence prefixText;
@@ -56,9 +52,9 @@ public final class StartIconLayout extends LinearLayout {
         // it flips in right-to-left layouts.
         setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
-        this.prefixTextView = new e0_2(getContext(), null);
+        this.prefixTextView = new AppCompatTextView(getContext(), null);
         if (c_2.d(getContext())) {
-            h_2.g((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
+            MarginLayoutParamsCompat.setMarginEnd((ViewGroup.MarginLayoutParams) this.startIconView.getLayoutParams(), 0);
         }
         // Both listeners are reset up front so the icon's clickable state is initialised even when
         // the attributes give no drawable.
@@ -81,9 +77,8 @@ public final class StartIconLayout extends LinearLayout {
         this.prefixTextView.setVisibility(8);
         this.prefixTextView.setId(R.id.textinput_prefix_text);
         this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        WeakHashMap<View, f0_2> weakHashMap = z_2.a;
-        z_2.g_2.f(this.prefixTextView, 1);
-        i_2.f(this.prefixTextView, attributes.l(55, 0));
+        ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, 1);
+        TextViewCompat.setTextAppearance(this.prefixTextView, attributes.l(55, 0));
         if (attributes.o(56)) {
             this.prefixTextView.setTextColor(attributes.c(56));
         }
@@ -148,15 +143,13 @@ public final class StartIconLayout extends LinearLayout {
             if (this.startIconView.getVisibility() == 0) {
                 startPadding = 0;
             } else {
-                WeakHashMap<View, f0_2> weakHashMap = z_2.a;
-                startPadding = z_2.e_2.f(editText);
+                startPadding = ViewCompat.getPaddingStart(editText);
             }
-            e0_2 prefixView = this.prefixTextView;
+            AppCompatTextView prefixView = this.prefixTextView;
             int compoundPaddingTop = editText.getCompoundPaddingTop();
             int dimensionPixelSize = getContext().getResources().getDimensionPixelSize(R.dimen.material_input_text_to_prefix_suffix_padding);
             int compoundPaddingBottom = editText.getCompoundPaddingBottom();
-            WeakHashMap<View, f0_2> weakHashMap2 = z_2.a;
-            z_2.e_2.k(prefixView, startPadding, compoundPaddingTop, dimensionPixelSize, compoundPaddingBottom);
+            ViewCompat.setPaddingRelative(prefixView, startPadding, compoundPaddingTop, dimensionPixelSize, compoundPaddingBottom);
         }
     }
 

@@ -1,7 +1,5 @@
 package app.update;
 
-import androidx.fragment.app.p0_2;
-
 import app.database.TopicRepository;
 
 import app.samples.CodeLanguage;
@@ -34,19 +32,19 @@ public final class UpdateConfig {
     };
 
     public static String dbFileName(String suffix) {
-        return p0_2.e("data", suffix, ".sqlite");
+        return "data" + suffix + ".sqlite";
     }
 
     public static String zipFileName(String suffix) {
-        return p0_2.e("data", suffix, ".zip");
+        return "data" + suffix + ".zip";
     }
 
     public static String updateDbFileName(String suffix) {
-        return androidx.activity.result.a_2.b("update_").append(dbFileName(suffix)).toString();
+        return new StringBuilder("update_").append(dbFileName(suffix)).toString();
     }
 
     public static String versionFileName(String suffix) {
-        return p0_2.e("version", suffix, ".txt");
+        return "version" + suffix + ".txt";
     }
 
     public UpdateConfig(String name, final CodeLanguage flavor) {

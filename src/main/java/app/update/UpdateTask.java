@@ -51,7 +51,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
 
 
     public final String updateZipFileName() {
-        return androidx.activity.result.a_2.b("update_").append(UpdateConfig.zipFileName(key)).toString();
+        return new StringBuilder("update_").append(UpdateConfig.zipFileName(key)).toString();
     }
 
 

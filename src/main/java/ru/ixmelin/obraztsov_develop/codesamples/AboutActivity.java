@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,10 +19,10 @@ import app.database.AppDatabase;
 import app.samples.App;
 import app.samples.Preferences;
 
-import appcompat.ActionBar;
-import appcompat.AppActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import data.LocaleInfo;
+import app.model.LocaleInfo;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
  * Settings screen hosting settings, purchase, optional language and info fragments under a
  * TabHost.
  */
-public class AboutActivity extends AppActivity {
+public class AboutActivity extends AppCompatActivity {
 
     public static final int DEFAULT_TAB = 0;
     private static final String CURRENT_TAB = "CURRENT_TAB";
@@ -96,19 +95,14 @@ public class AboutActivity extends AppActivity {
             final SettingsFragment fragment = new SettingsFragment();
             final Bundle args = new Bundle();
             args.putBoolean(SHOW_DARK_DIALOG, showDarkDialog);
-            fragment.b0(args);
-            BackStackRecord transaction = new BackStackRecord(fm);
-            // operation 1 adds the fragment to the container
-            transaction.doAddOp(R.id.setting_container, fragment, null, 1);
-            transaction.d();
+            fragment.setArguments(args);
+            fm.beginTransaction().add(R.id.setting_container, fragment).commit();
         }
 
         inAppFragment = (InAppFragment) fm.findFragmentById(R.id.in_app_container);
         if (inAppFragment == null) {
             inAppFragment = new InAppFragment();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.doAddOp(R.id.in_app_container, inAppFragment, null, 1);
-            transaction.d();
+            fm.beginTransaction().add(R.id.in_app_container, inAppFragment).commit();
         }
 
         if (fm.findFragmentById(R.id.lang_select_container) == null) {
@@ -118,17 +112,13 @@ public class AboutActivity extends AppActivity {
             // hasMultipleLocales.
             if (locales.size() > 1) {
                 LanguageSelectFragment fragment = new LanguageSelectFragment();
-                BackStackRecord transaction = new BackStackRecord(fm);
-                transaction.doAddOp(R.id.lang_select_container, fragment, null, 1);
-                transaction.d();
+                fm.beginTransaction().add(R.id.lang_select_container, fragment).commit();
             }
         }
 
         if (fm.findFragmentById(R.id.info_container) == null) {
             final AboutFragment aboutFragment = new AboutFragment();
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.doAddOp(R.id.info_container, aboutFragment, null, 1);
-            transaction.d();
+            fm.beginTransaction().add(R.id.info_container, aboutFragment).commit();
         }
 
         tabHost = (TabHost) findViewById(R.id.tabHost);
@@ -144,7 +134,7 @@ public class AboutActivity extends AppActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

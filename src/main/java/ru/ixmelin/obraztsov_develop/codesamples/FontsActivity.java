@@ -18,19 +18,19 @@ import app.samples.App;
 import app.samples.FontFamilies;
 import app.samples.Preferences;
 
-import appcompat.ActionBar;
-import appcompat.AppActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import data.FontItem;
+import app.model.FontItem;
 
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
  * Lets the user pick a font; the choice is stored only when leaving via home or done.
  */
-public class FontsActivity extends AppActivity {
+public class FontsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -47,7 +47,7 @@ public class FontsActivity extends AppActivity {
         darkTheme = Preferences.isDarkThemeEnabled();
         if (darkTheme) {
             setTheme(R.style.AppThemeDark);
-            getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.colorNavBarDark));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorNavBarDark));
         }
         setContentView(R.layout.activity_locals);
 
@@ -55,12 +55,12 @@ public class FontsActivity extends AppActivity {
         fontAdapter = new FontAdapter();
         RecyclerView fontRecycleView = (RecyclerView) findViewById(R.id.locals_recycler_view);
         // vertical orientation
-        fontRecycleView.setLayoutManager(new LinearLayoutManager(1));
+        fontRecycleView.setLayoutManager(new LinearLayoutManager(this));
         fontRecycleView.setAdapter(fontAdapter);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -104,7 +104,7 @@ public class FontsActivity extends AppActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder e(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Rows are inflated with the activity context so the dark theme set in onCreate
             // applies.
             LayoutInflater inflater = LayoutInflater.from(FontsActivity.this);
@@ -167,7 +167,7 @@ public class FontsActivity extends AppActivity {
         public final void onClick(View v) {
             // A full-version font without purchase only asks about buying; the selection stays
             // unchanged.
-            if (font.fullVersion && !App.getTranslator().hasPurchased()) {
+            if (font.fullVersion && !App.getTranslator().hasPaidAccess()) {
                 String question = App.getResString(R.string.font_qestion);
                 App.showYesNoDialog(question, AboutDialogClickListener.instance, null);
             } else {
@@ -175,7 +175,7 @@ public class FontsActivity extends AppActivity {
 
                 // Every row is refreshed so the old check mark is cleared and the new one drawn,
                 // e.g. all 12 rows for 12 fonts.
-                fontAdapter.c(FontFamilies.fontFamilies.size());
+                fontAdapter.notifyItemRangeChanged(0, FontFamilies.fontFamilies.size());
             }
         }
     }

@@ -16,12 +16,12 @@ import app.database.AppDatabase;
 import app.samples.App;
 import app.samples.Preferences;
 
-import appcompat.ActionBar;
-import appcompat.AppActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import data.LocaleInfo;
+import app.model.LocaleInfo;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 /**
  * Lets the user pick an interface language; nothing is applied until home or done is pressed.
  */
-public class LocalsActivity extends AppActivity {
+public class LocalsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -48,7 +48,7 @@ public class LocalsActivity extends AppActivity {
         darkTheme = Preferences.isDarkThemeEnabled();
         if (darkTheme) {
             setTheme(R.style.AppThemeDark);
-            getWindow().setNavigationBarColor(ColorCompat.getColor(this, R.color.colorNavBarDark));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorNavBarDark));
         }
         setContentView(R.layout.activity_locals);
 
@@ -59,12 +59,12 @@ public class LocalsActivity extends AppActivity {
         localAdapter = new LocalAdapter();
         RecyclerView localesRecycleView = (RecyclerView) findViewById(R.id.locals_recycler_view);
         // vertical orientation
-        localesRecycleView.setLayoutManager(new LinearLayoutManager(1));
+        localesRecycleView.setLayoutManager(new LinearLayoutManager(this));
         localesRecycleView.setAdapter(localAdapter);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -102,7 +102,7 @@ public class LocalsActivity extends AppActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder e(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(LocalsActivity.this);
             View view = inflater.inflate(R.layout.list_item_checked, parent, false);
             return new LocalViewHolder(view);
@@ -145,7 +145,7 @@ public class LocalsActivity extends AppActivity {
         public final void onClick(View v) {
             selectedLocale = locale;
             // All rows are rebound so only the newly chosen locale keeps its check mark.
-            localAdapter.c(locales.size());
+            localAdapter.notifyItemRangeChanged(0, locales.size());
         }
     }
 

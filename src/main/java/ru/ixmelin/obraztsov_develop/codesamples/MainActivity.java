@@ -22,7 +22,6 @@ import android.widget.TabWidget;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -107,14 +106,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
      * hidden instead.
      */
     public final void showAds() {
-        if (!App.getBilling().isPaid()) {
+        if (!App.getTranslator().hasPaidAccess()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment adFragment = fragmentManager.findFragmentById(R.id.ad_fragment_container);
             if (adFragment == null) {
                 adFragment = new AdFragment();
-                BackStackRecord adTransaction = new BackStackRecord(fragmentManager);
-                adTransaction.doAddOp(R.id.ad_fragment_container, adFragment, null, 1);
-                adTransaction.d();
+                fragmentManager.beginTransaction().add(R.id.ad_fragment_container, adFragment).commit();
             }
         } else {
             View adContainer = findViewById(R.id.ad_fragment_container);
@@ -217,12 +214,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
                 int id = savedInstanceState.getInt("ID_TOPIC" + i, -1);
                 savedTopicIds.remove(version.language);
                 savedTopicIds.put(version.language, id);
-                version.state.topicId = id;
+                version.state.parentId = id;
 
                 id = savedInstanceState.getInt("ID_HTML_TOPIC" + i, -1);
                 savedHtmlTopicIds.remove(version.language);
                 savedHtmlTopicIds.put(version.language, id);
-                version.state.htmlTopicId = id;
+                version.state.topicId = id;
             }
 
             // The best list is restored only at position 0, the root view. The key carries that
@@ -279,9 +276,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
             if (_rightFragment == null) {
                 SampleHtmlFragment htmlFragment = SampleHtmlFragment.newInstance(isTablet, needPay);
                 rightFragment = htmlFragment;
-                BackStackRecord htmlTransaction = new BackStackRecord(fragmentManager);
-                htmlTransaction.doAddOp(R.id.right_fragment_container, htmlFragment, null, 1);
-                htmlTransaction.d();
+                fragmentManager.beginTransaction().add(R.id.right_fragment_container, htmlFragment).commit();
             }
         } else {
 
@@ -302,9 +297,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
                 leftFragment = (ProgressCallback) _leftFragment;
             }
 
-            BackStackRecord leftFragmentTransaction = new BackStackRecord(fragmentManager);
-            leftFragmentTransaction.doAddOp(R.id.left_fragment_container, _leftFragment, null, 1);
-            leftFragmentTransaction.d();
+            fragmentManager.beginTransaction().add(R.id.left_fragment_container, _leftFragment).commit();
         }
 
         // The topic list reports selections to the right fragment. In single-pane mode
@@ -318,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
                 // The Up button shows when below the root position or in info mode.
-                ab.a(getCurrentTopicPosition() > 0 | hasActivityInfo);
+                ab.setDisplayHomeAsUpEnabled(getCurrentTopicPosition() > 0 | hasActivityInfo);
             }
         }
 
@@ -439,6 +432,8 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                // The typed text becomes the list's search query.
+                leftFragment.setTitle(newText);
                 return true;
             }
 
@@ -456,16 +451,16 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         // Puts the ids saved in onPause back into each version's state. The HTML id is restored
         // only in two-pane mode.
         for (AppDatabase.DbVersionInfo info : AppDatabase.getVersions()) {
-            info.state.topicId = getStoredValue(savedTopicIds, info.language);
+            info.state.parentId = getStoredValue(savedTopicIds, info.language);
             if (rightFragment != null)
-                info.state.htmlTopicId = getStoredValue(savedHtmlTopicIds, info.language);
+                info.state.topicId = getStoredValue(savedHtmlTopicIds, info.language);
         }
 
         TopicRepository r = AppDatabase.getRepository();
-        // Info mode titles by sourceType, list mode by parentId. 0 means the root and shows the
+        // Info mode titles by the sample's topicId, list mode by parentId. 0 means the root and shows the
         // main title.
         int titleTopicId = hasActivityInfo ?
-                r.sourceType :
+                r.topicId :
                 r.parentId;
         this.setTitle(titleTopicId == 0 ? r.context.getString(R.string.main_title) :
                 r.getTopicPath(titleTopicId, r.getLangId(), r.getLangCode()));
@@ -559,12 +554,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
     public final void refreshContent() {
         if (leftFragment != null) {
             for (AppDatabase.DbVersionInfo info : AppDatabase.getVersions()) {
-                info.state.topicId = getStoredValue(savedTopicIds, info.language);
+                info.state.parentId = getStoredValue(savedTopicIds, info.language);
                 int htmlTopicId = getStoredValue(savedHtmlTopicIds, info.language);
                 // In two-pane mode a saved HTML id of 0 or less does not overwrite the current
                 // one.
                 if (rightFragment == null || htmlTopicId > 0) {
-                    info.state.htmlTopicId = htmlTopicId;
+                    info.state.topicId = htmlTopicId;
                 }
             }
             Preferences.saveLastTopicId();
@@ -608,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
      * The saved topic id of the current language serves as the position. 0 means the root.
      */
     public final int getCurrentTopicPosition() {
-        return getStoredValue(savedTopicIds, AppDatabase.getRepository().language);
+        return getStoredValue(savedTopicIds, AppDatabase.getRepository().sourceType);
     }
 
     /**
@@ -631,10 +626,10 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         for (AppDatabase.DbVersionInfo version : AppDatabase.getVersions()) {
             if (!full) {
                 savedTopicIds.remove(version.language);
-                savedTopicIds.put(version.language, version.state.topicId);
+                savedTopicIds.put(version.language, version.state.parentId);
             }
             savedHtmlTopicIds.remove(version.language);
-            savedHtmlTopicIds.put(version.language, version.state.htmlTopicId);
+            savedHtmlTopicIds.put(version.language, version.state.topicId);
         }
         Preferences.saveLastTopicId();
     }

@@ -6,9 +6,9 @@ import app.database.AppDatabase;
 
 import java.util.LinkedList;
 
-import v0.b_2;
+import android.app.Application;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends Application {
 
     public MyApplication() {
         // Чтение статических полей заранее инициализирует классы базы и рекламы.

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.BackStackRecord;
+import app.database.TopicRepository;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -31,7 +31,7 @@ import app.database.AppDatabase;
 import app.samples.App;
 import app.samples.Preferences;
 
-import model.LangItem;
+import app.model.LangItem;
 
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
@@ -77,9 +77,9 @@ public View onCreateView(
 ) {
   // Restore the sample code before reloadContent reads htmlCode further down.
   if (savedInstanceState != null) {
-    AppDatabase.getInstance().htmlCode = savedInstanceState.getInt("HTML_CODE");
+    AppDatabase.getRepository().topicId = savedInstanceState.getInt("HTML_CODE");
   }
-  needPay = h.getBoolean("NEED_PAY");
+  needPay = getArguments().getBoolean("NEED_PAY");
 
   language = Preferences.getFont().name;
 
@@ -92,18 +92,16 @@ public View onCreateView(
   htmlView = view.findViewById(R.id.html_web_view);
 
   if (Preferences.isDarkThemeEnabled()) {
-    view.setBackgroundColor(x().getColor(R.color.colorTextBackgroundDark));
-    htmlView.setBackgroundColor(x().getColor(R.color.colorTextBackgroundDark));
+    view.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
+    htmlView.setBackgroundColor(getResources().getColor(R.color.colorTextBackgroundDark));
   }
 
   try {
-    FragmentManager fm = W().q();
-    Fragment rev = fm.E(R.id.review_container);
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
+    Fragment rev = fm.findFragmentById(R.id.review_container);
     if (rev == null) {
       rev = new ReviewFragment();
-      BackStackRecord ft = new BackStackRecord(fm);
-      ft.doAddOp(R.id.review_container, rev, null, 1);
-      ft.d();
+      fm.beginTransaction().add(R.id.review_container, rev).commit();
     }
   } catch (Exception e) {
   }
@@ -150,9 +148,9 @@ public boolean onTouch(View v, MotionEvent event) {
           // a swipe to the right closes the screen
           if (
             event.getX() - mStartX > 450
-              && AppDatabase.getInstance().count > 0
+              && AppDatabase.getRepository().parentId > 0
           ) {
-            W().finish();
+            requireActivity().finish();
             return true;
           }
       }
@@ -192,7 +190,7 @@ public boolean onTouch(View v, MotionEvent event) {
               Intent.ACTION_VIEW,
               Uri.parse(url)
             );
-            W().startActivity(intent);
+            requireActivity().startActivity(intent);
           }
         }
         // Returning true for every URL means the WebView itself never navigates. Other schemes are
@@ -202,7 +200,7 @@ public boolean onTouch(View v, MotionEvent event) {
     }
   );
 
-  htmlView.setOnLongClickListener(CopyLongClickListener.INSTANCE);
+  htmlView.setOnLongClickListener(CopyLongClickListener.instance);
 
   int textScale = Preferences.getTextScale();
   htmlView.getSettings().setTextZoom(textScale);
@@ -230,8 +228,8 @@ public boolean onTouch(View v, MotionEvent event) {
   return view;
 }
 @Override
-public void L() {
-  super.E = true;
+public void onResume() {
+  super.onResume();
   String lang = Preferences.getFont().name;
   // The content reloads only when the font name changed while the fragment was away.
   if (!language.equalsIgnoreCase(lang)) {
@@ -245,7 +243,7 @@ public void L() {
     // When needPay is true, setTopicId is called on every third pass through this method.
     adCounter = (adCounter+1) % 3;
     if (adCounter == 0) {
-      App.getTranslator().setTopicId(App.topicId);
+      App.getTranslator().showSampleQuestion(App.topicId);
     }
   }
 }
@@ -253,8 +251,8 @@ public void L() {
 public void setTitle(String title) {}
 @Override
 public int getCount() {
-  AppDatabase appDatabase = AppDatabase.getInstance();
-  return appDatabase.count;
+  TopicRepository appDatabase = AppDatabase.getRepository();
+  return appDatabase.parentId;
 }
 @Override
 public void refresh() {
@@ -262,7 +260,7 @@ public void refresh() {
   // theme flag, and renderedTheme with the locale.
   if (
     renderedLanguage != App.topicId
-      || renderedCode != AppDatabase.getInstance().htmlCode
+      || renderedCode != AppDatabase.getRepository().topicId
       || renderedTablet != Preferences.isDarkThemeEnabled()
       || !renderedTheme.equals(Preferences.getLocale())
   ) {
@@ -273,7 +271,7 @@ public void refresh() {
  * Wraps the database body in a minimal UTF-8 document. The body is inserted without escaping.
  */
 public String buildHtml(boolean showHint) {
-  String body = AppDatabase.getInstance().getBodyHtml(showHint);
+  String body = AppDatabase.getRepository().getExampleText(showHint);
   String html =
     "<html><head>\n" +
     "    <meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/>\n" +
@@ -284,16 +282,16 @@ public String buildHtml(boolean showHint) {
   return html;
 }
 public void reloadContent() {
-  AppDatabase appDatabase = AppDatabase.getInstance();
+  TopicRepository appDatabase = AppDatabase.getRepository();
   // The best list stores ids as strings, so the int code is converted before the lookup.
-  String itemId = "" + appDatabase.htmlCode;
+  String itemId = "" + appDatabase.topicId;
   if (Preferences.getBestList(App.topicId).contains(itemId)) {
     bestButton.setImageResource(R.drawable.best);
   } else {
     bestButton.setImageResource(R.drawable.best_add);
   }
   // Codes of 0 or below hide or blank out every action button.
-  boolean canShare = AppDatabase.getInstance().htmlCode > 0;
+  boolean canShare = AppDatabase.getRepository().topicId > 0;
   hideButton.setVisibility(
     isReviewAvailable() && canShare ? View.VISIBLE : View.GONE
   );
@@ -306,7 +304,7 @@ public void reloadContent() {
   for (LangItem langItem : langItems) {
     // Every matching item decrements its "lang_<topic>" counter, starting from a default of 3, on
     // each reload. Duplicates with the same topicId each count.
-    if (langItem.topicId == topicId && (langItem.paid || langItem.length > 170)) {
+    if (langItem.id == topicId && (langItem.isReady || langItem.exampleCount > 170)) {
       String langKey = "lang_" + topicId;
       int playTry = Preferences.getPrefs().getInt(langKey, 3);
       playTry = playTry - 1;
@@ -332,7 +330,7 @@ public void reloadContent() {
     "utf-8",
     null
   );
-  int code = AppDatabase.getInstance().htmlCode;
+  int code = AppDatabase.getRepository().topicId;
   // A code is appended once as "code;". The cache entry is replaced before the preference write so
   // that reads see the new list right away.
   if (!Preferences.isSampleViewed(code)) {
@@ -347,7 +345,7 @@ public void reloadContent() {
   }
   // Record what was rendered so that refresh() can detect later changes.
   renderedLanguage = App.topicId;
-  renderedCode = AppDatabase.getInstance().htmlCode;
+  renderedCode = AppDatabase.getRepository().topicId;
   renderedTablet = Preferences.isDarkThemeEnabled();
   renderedTheme = Preferences.getLocale();
 }
@@ -356,16 +354,16 @@ public static SampleHtmlFragment newInstance(boolean isTablet, boolean needPay) 
   Bundle args = new Bundle();
   args.putBoolean("IS_TABLET", isTablet);
   args.putBoolean("NEED_PAY", needPay);
-  htmlFragment.b0(args);
+  htmlFragment.setArguments(args);
   return htmlFragment;
 }
 @Override
-public void E(Bundle savedInstanceState) {
-  super.E(savedInstanceState);
+public void onCreate(Bundle savedInstanceState) {
+  super.onCreate(savedInstanceState);
 }
 @Override
-public void M(Bundle outState) {
-  outState.putInt("HTML_CODE", AppDatabase.getInstance().htmlCode);
+public void onSaveInstanceState(Bundle outState) {
+  outState.putInt("HTML_CODE", AppDatabase.getRepository().topicId);
 }
 public interface ReviewPanel {
   void hideReview();
@@ -377,9 +375,9 @@ public interface ReviewPanel {
  */
 public boolean isReviewAvailable() {
   return (
-    this.l() instanceof ReviewPanel
-    && ((ReviewPanel) this.l()).isReviewShown()
-    && AppDatabase.getInstance().htmlCode > 0
+    this.getActivity() instanceof ReviewPanel
+    && ((ReviewPanel) this.getActivity()).isReviewShown()
+    && AppDatabase.getRepository().topicId > 0
   );
 }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.database.AppDatabase;
 import app.database.TopicRepository;
 
-import font.FontItem;
+import app.model.FontItem;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -113,7 +113,7 @@ public class SplashActivity extends AppCompatActivity {
         Preferences.resetNoAdCount();
 
         // Регистрируем шрифты из папки assets/fonts.
-        ArrayList<FontItem> fonts = FontFamilies.fonts;
+        ArrayList<FontItem> fonts = FontFamilies.fontFamilies;
         try {
             String[] fontFiles = App.currentActivity.getAssets().list("fonts");
             if (fontFiles != null) {

@@ -1,0 +1,7 @@
+// Stand-in for the default delegate made by CoroutineUtils.createDefaultDelegate.
+package bottomsheet;
+
+import app.instantapp.DelegateBase;
+
+public class DefaultDelegate extends DelegateBase {
+}

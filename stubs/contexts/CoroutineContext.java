@@ -1,0 +1,5 @@
+// Stand-in for the coroutine library's context type.
+package contexts;
+
+public interface CoroutineContext {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the coroutine library's continuation interceptor (a dispatcher).
+package coroutines;
+
+public interface CoroutineInterceptor {
+}
