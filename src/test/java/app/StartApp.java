@@ -2,14 +2,12 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +17,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +35,11 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Before
+    public void freshProcess() {
+        AppHost.reset();
+    }
+
     @Test
     public void splashOpensMainActivityWithTheShippedTopics() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,10 +53,7 @@ public class StartApp {
                 (Class<? extends android.app.Activity>) Class.forName(found.get(0).activityInfo.name);
         Robolectric.buildActivity(splashClass, launcher).setup();
 
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = AppHost.next();
 
         View root = main.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

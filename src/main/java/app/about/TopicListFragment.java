@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.LayoutInflater;
@@ -459,13 +457,11 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             if (AppDatabase.recentTopicIds != null && AppDatabase.recentTopicIds.size() > 0) {
                 Integer value = AppDatabase.recentTopicIds.poll();
                 id = (value == null) ? 0 : value;
-                // Opened once this activity has resumed: its onResume puts its own parent id
-                // back, which the new activity would otherwise read.
-                final int nextId = id;
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    repository.parentId = nextId;
-                    startMainActivity(false, false);
-                });
+                // The id goes with the intent: this activity puts its own parent id back into
+                // the repository (onResume, tab changes) before the new one reads it.
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                intent.putExtra("ID_TOPIC", id);
+                requireActivity().startActivity(intent);
             }
 
             id = repository.parentId;

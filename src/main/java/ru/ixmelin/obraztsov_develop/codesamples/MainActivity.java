@@ -202,6 +202,11 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         needPay = getIntent().getBooleanExtra("NEED_PAY",false);
         cachedPreference = Preferences.getLangList();
 
+        // A list reopened from the kept chain of the last topic brings its id (TopicListFragment).
+        if (getIntent().hasExtra("ID_TOPIC")) {
+            AppDatabase.getRepository().parentId = getIntent().getIntExtra("ID_TOPIC", 0);
+        }
+
         // Запоминаем текущие идентификаторы тем всех версий.
         saveState(false);
         cachedLanguage = App.currentLocale;
@@ -457,7 +462,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         }
 
         TopicRepository r = AppDatabase.getRepository();
-        // Info mode titles by the sample's topicId, list mode by parentId. 0 means the root and shows the
+        // Info mode titles by topicId, list mode by parentId. 0 means the root and shows the
         // main title.
         int titleTopicId = hasActivityInfo ?
                 r.topicId :

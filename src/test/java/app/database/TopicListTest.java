@@ -1,0 +1,77 @@
+package app.database;
+
+import static app.database.DataLayerSetup.freshStart;
+import static app.database.DataLayerSetup.ids;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.samples.Preferences;
+import model.TopicItem;
+
+/** getTopics on the shipped database (SQLite is language 1, MySQL language 2). */
+@RunWith(RobolectricTestRunner.class)
+public class TopicListTest {
+
+    @Test
+    public void rootListCountsTheSamplesBelowEachTopicInTheChosenLanguage() {
+        freshStart("en", 1);
+        List<TopicItem> topics = AppDatabase.getRepository().getTopics();
+        // "Triggers" has no sample in any language and is left out
+        assertEquals(Arrays.asList(1, 2), ids(topics));
+        assertEquals("Basics", topics.get(0).title);
+        assertFalse(topics.get(0).example);
+        assertEquals(4, topics.get(0).count);
+        assertEquals(2, topics.get(1).count);
+
+        freshStart("en", 2);
+        // the WHERE sample exists only for SQLite
+        assertEquals(3, AppDatabase.getRepository().getTopics().get(0).count);
+    }
+
+    @Test
+    public void subListMarksSamplesKeepsIdOrderAndCarriesThePath() {
+        freshStart("en", 1);
+        TopicRepository repository = AppDatabase.getRepository();
+        repository.parentId = 13;
+        List<TopicItem> topics = repository.getTopics();
+        // the SQL edition keeps id order: "Select all rows" before "Filter with WHERE"
+        assertEquals(Arrays.asList(131, 132), ids(topics));
+        assertTrue(topics.get(0).example);
+        assertEquals(0, topics.get(0).count);
+        assertEquals(Arrays.asList("Queries", "Basics"), topics.get(0).path);
+
+        repository.parentId = 2;
+        topics = repository.getTopics();
+        assertTrue(topics.get(0).locked);
+        assertFalse(topics.get(1).locked);
+    }
+
+    @Test
+    public void titlesFollowTheLocaleAndTheLanguagesOwnTitle() {
+        freshStart("ru", 2);
+        TopicRepository repository = AppDatabase.getRepository();
+        repository.parentId = 2;
+        TopicItem length = repository.getTopics().get(1);
+        assertEquals("CHAR_LENGTH строки", length.title);
+        assertEquals("CHAR_LENGTH of a string", length.subtitle);
+    }
+
+    @Test
+    public void favouritesListTheTopicsStoredForTheLanguage() {
+        freshStart("en", 1);
+        Preferences.getPrefs().edit()
+                .putStringSet("bestList1", new HashSet<>(Arrays.asList("131", "21"))).commit();
+        TopicRepository repository = AppDatabase.getRepository();
+        repository.parentId = 1000;
+        assertEquals(Arrays.asList(21, 131), ids(repository.getTopics()));
+    }
+}

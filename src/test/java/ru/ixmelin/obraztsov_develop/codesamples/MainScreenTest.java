@@ -1,0 +1,284 @@
+package ru.ixmelin.obraztsov_develop.codesamples;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import app.about.TopicListFragment;
+import app.database.AppDatabase;
+import app.model.FontItem;
+import app.samples.App;
+import app.samples.FontFamilies;
+import app.samples.Preferences;
+import app.util.KeyFormat;
+import model.TopicItem;
+import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
+
+/**
+ * The start-up and the main screen (issue 3), each job driven from SplashActivity on the shipped
+ * database: start-up, language tabs, the topic list, search and the last-topic chain.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainScreenTest.RealTabHost.class, MainScreenTest.RealTabSpec.class})
+public class MainScreenTest {
+
+    // Robolectric's own TabHost shadow keeps tabs in a list and adds no tab views: these empty
+    // shadows let the framework's TabHost run as on a device.
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Before
+    public void freshApp() {
+        // The app keeps its state in static fields, which outlive one test in the same sandbox.
+        App.topicId = -1;
+        App.currentLocale = "-";
+        App.translator = null;
+        App.currentActivity = null;
+        Preferences.prefs = null;
+        Preferences.viewedCache.clear();
+        for (AppDatabase.DbVersionInfo info : AppDatabase.versions)
+            if (info.state.database != null) info.state.database.close();
+        AppDatabase.versions.clear();
+        AppDatabase.recentTopicIds.clear();
+        while (FontFamilies.fontFamilies.size() > 4) FontFamilies.fontFamilies.remove(4);
+        // Topic lists load in an AsyncTask: run it at once, its result still comes through the looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    // Job 1: the splash applies the locale, builds the SKU catalogue, loads the database,
+    // registers the bundled font and opens the main screen.
+    @Test
+    public void startUpPreparesTheAppAndOpensTheMainScreen() {
+        prefs().edit().putString("localKey", "ru").commit();
+
+        MainActivity main = launch();
+
+        assertEquals("ru", App.currentLocale);
+        assertNotNull(App.translator);
+        assertEquals(1, AppDatabase.versions.size());
+        assertTrue(app().getDatabasePath("data_sql.sqlite").exists());
+        boolean fontFound = false;
+        for (FontItem font : FontFamilies.fontFamilies)
+            fontFound |= font.name.equals("DejaVuSansMono") && font.extension.equals("ttf");
+        assertTrue(fontFound);
+        assertEquals(Arrays.asList("Основы", "Функции"), titles(main));
+        assertTrue(AppDatabase.recentTopicIds.isEmpty());
+    }
+
+    // Job 2: one tab per selected language once laid out; choosing a tab switches the list's
+    // language and keeps the choice.
+    @Test
+    public void languageTabsSwitchTheListAndKeepTheChoice() {
+        MainActivity root = launch();
+        assertEquals(2, root.tabWidget.getTabCount());
+        assertEquals("" + App.topicId, root.tabHost.getCurrentTabTag());
+        int other = App.topicId == 1 ? 2 : 1;
+
+        root.tabHost.setCurrentTabByTag("" + other);
+        settle();
+
+        assertEquals(other, App.topicId);
+        assertEquals(other, prefs().getInt("lastIdLang", -1));
+        // Basics holds 4 SQLite samples and 3 MySQL ones
+        assertEquals(other == 1 ? "4" : "3", holder(root, "Basics").countView.getText().toString());
+    }
+
+    // Job 3: rows show counts and icons; a list opens its children in a new MainActivity, a
+    // sample opens MainActivity in info mode; a right swipe in a sub-list or Up closes it.
+    @Test
+    public void topicListOpensListsAndSamplesAndClosesOnSwipeOrUp() {
+        MainActivity root = launch();
+        TopicListFragment.TopicViewHolder basicsRow = holder(root, "Basics");
+        assertEquals("4", basicsRow.countView.getText().toString());
+        assertEquals(R.drawable.list, icon(basicsRow));
+        swipeRight(basicsRow.itemView);
+        assertFalse(root.isFinishing());
+
+        MainActivity basics = open(root, "Basics");
+        assertEquals(1, AppDatabase.getRepository().parentId);
+        assertEquals("Basics", basics.getTitle().toString());
+        assertTrue((basics.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(Arrays.asList("Create a table", "Insert rows", "Queries"), titles(basics));
+        TopicListFragment.TopicViewHolder sampleRow = holder(basics, "Create a table");
+        assertEquals("", sampleRow.countView.getText().toString());
+        assertEquals(R.drawable.code_new, icon(sampleRow));
+
+        sampleRow.itemView.performClick();
+        assertEquals(R.drawable.code, icon(sampleRow));
+        assertEquals(11, AppDatabase.getRepository().topicId);
+        MainActivity sample = next();
+        assertTrue(sample.hasActivityInfo);
+        assertTrue(sample.leftFragment instanceof SampleHtmlFragment);
+        assertEquals("Create a table", sample.getTitle().toString());
+
+        swipeRight(holder(basics, "Insert rows").itemView);
+        assertTrue(basics.isFinishing());
+
+        MainActivity functions = open(root, "Functions");
+        functions.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(functions.isFinishing());
+    }
+
+    // Job 3 on a wide screen: a tapped sample shows in the right pane, no activity is started.
+    @Test
+    @Config(qualifiers = "w900dp-h600dp")
+    public void wideScreenShowsTheSampleInTheRightPane() {
+        MainActivity basics = open(launch(), "Basics");
+        assertNotNull(basics.rightFragment);
+        assertEquals(View.VISIBLE, basics.findViewById(R.id.right_fragment_container).getVisibility());
+
+        holder(basics, "Insert rows").itemView.performClick();
+        settle();
+
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals(12, AppDatabase.getRepository().topicId);
+    }
+
+    // Job 3: the favourites are parent 1000; each row shows its path, which opens its root list.
+    @Test
+    public void favouritesListShowsPathsThatOpenTheirLists() {
+        MainActivity root = launch();
+        Preferences.getPrefs().edit().putStringSet(KeyFormat.withId("bestList", App.topicId),
+                new HashSet<>(Arrays.asList("131"))).commit();
+        AppDatabase.getRepository().parentId = 1000;
+        root.startActivity(new Intent(root, MainActivity.class));
+        MainActivity favourites = next();
+
+        assertEquals(Arrays.asList("Select all rows"), titles(favourites));
+        TopicListFragment.TopicViewHolder row = holder(favourites, "Select all rows");
+        assertEquals("Basics -> Queries", row.detailView.getText().toString());
+        row.detailView.performClick();
+        assertEquals(13, AppDatabase.getRepository().parentId);
+    }
+
+    // Job 4: typing in the search box reloads the list with the matching topics.
+    @Test
+    public void searchBoxReloadsTheListWithMatches() {
+        MainActivity root = launch();
+        MenuItem item = shadowOf(root).getOptionsMenu().findItem(R.id.menu_topic_search);
+        SearchView searchView = (SearchView) item.getActionView();
+
+        searchView.setQuery("select", false);
+        settle();
+        assertEquals(Arrays.asList("Select all rows", "Count rows", "Filter with WHERE", "String length"), titles(root));
+
+        searchView.setQuery("", false);
+        settle();
+        assertEquals(Arrays.asList("Basics", "Functions"), titles(root));
+    }
+
+    // Job 5: with the last-topic switch on, the next start reopens the chain down to the last list.
+    @Test
+    public void lastTopicChainReopensOnTheNextStart() {
+        prefs().edit().putInt("lastIdTopic", 13).commit();
+
+        MainActivity root = launch();
+        assertEquals(Arrays.asList("Basics", "Functions"), titles(root));
+        MainActivity basics = next();
+        assertEquals(Arrays.asList("Create a table", "Insert rows", "Queries"), titles(basics));
+        MainActivity queries = next();
+        assertEquals(Arrays.asList("Select all rows", "Filter with WHERE"), titles(queries));
+        assertEquals(13, prefs().getInt("lastIdTopic", -1));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static SharedPreferences prefs() {
+        return app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MainActivity launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next();
+    }
+
+    // Builds the MainActivity the app started last.
+    private static MainActivity next() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    // Taps a list row and builds the MainActivity it opens.
+    private static MainActivity open(MainActivity main, String title) {
+        holder(main, title).itemView.performClick();
+        return next();
+    }
+
+    private static List<String> titles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (TopicItem topic : ((TopicListFragment) main.leftFragment).adapter.topics)
+            titles.add(topic.title);
+        return titles;
+    }
+
+    private static TopicListFragment.TopicViewHolder holder(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.topic_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TopicListFragment.TopicViewHolder holder =
+                    (TopicListFragment.TopicViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.titleView.getText().toString().equals(title)) return holder;
+        }
+        throw new AssertionError("no row " + title + " in " + titles(main));
+    }
+
+    private static int icon(TopicListFragment.TopicViewHolder holder) {
+        return shadowOf(holder.iconView.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void swipeRight(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 12, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+    }
+}
