@@ -59,7 +59,7 @@ public final class HtmlPageBuilder {
          exampleText = "<p style=\"margin: 0;color: #000000;font-size: #fontSizept;font-family: #fontName\"><span style=\"color=#000000\">" + App.getResString(R.string.no_example) + "</span><span> </span></p>";
       }
 
-      boolean dg_theme = Preferences.isDarkTheme();
+      boolean dg_theme = Preferences.isDarkThemeEnabled();
       String htmlText;
 
       SharedPreferences prefs = Preferences.prefs;

@@ -295,10 +295,6 @@ public final class Preferences {
         return getPrefs().getBoolean("darkThemeKey", false);
     }
 
-    public static boolean isDarkTheme(){
-        return isDarkThemeEnabled();
-    }
-
     public static boolean isNightMode() {
         return (App.currentActivity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_YES;

@@ -185,7 +185,7 @@ public final class TabBarBuilder
             {
                 if (selected_langs.get(counter) == App.topicId)
                 {
-                    tabs.setCurrentTab(counter);
+                    tabs.setCurrentTabByTag(App.topicId + "");
                     return;
                 }
             }
