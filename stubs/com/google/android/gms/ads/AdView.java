@@ -16,6 +16,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // Nothing to show, so it takes no room unless its size is given exactly.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdListener(z1.c_2 listener) {
         this.listener = listener;
     }
