@@ -83,8 +83,8 @@ public class MainScreenTest {
         while (FontFamilies.fontFamilies.size() > 4) FontFamilies.fontFamilies.remove(4);
         // Topic lists load in an AsyncTask: run it at once, its result still comes through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The user last chose SQLite (a first start opens the first tab in display order).
-        prefs().edit().putInt("lastIdLang", 1).commit();
+        // A returning user who last chose SQLite (a first start opens the first tab in display order).
+        prefs().edit().putString("langListKey", "1,2").putInt("lastIdLang", 1).commit();
     }
 
     // Job 1: the splash applies the locale, builds the SKU catalogue, loads the database,
