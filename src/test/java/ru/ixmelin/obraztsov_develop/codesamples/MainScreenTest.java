@@ -5,18 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.AppHost.app;
+import static app.AppHost.launch;
+import static app.AppHost.next;
+import static app.AppHost.prefs;
+import static app.AppHost.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
@@ -30,16 +30,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import app.about.TopicListFragment;
+import app.AppHost;
 import app.database.AppDatabase;
 import app.model.FontItem;
 import app.samples.App;
@@ -54,35 +50,11 @@ import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
  * database: start-up, language tabs, the topic list, search and the last-topic chain.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainScreenTest.RealTabHost.class, MainScreenTest.RealTabSpec.class})
 public class MainScreenTest {
-
-    // Robolectric's own TabHost shadow keeps tabs in a list and adds no tab views: these empty
-    // shadows let the framework's TabHost run as on a device.
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     @Before
     public void freshApp() {
-        // The app keeps its state in static fields, which outlive one test in the same sandbox.
-        App.topicId = -1;
-        App.currentLocale = "-";
-        App.translator = null;
-        App.currentActivity = null;
-        Preferences.prefs = null;
-        Preferences.viewedCache.clear();
-        for (AppDatabase.DbVersionInfo info : AppDatabase.versions)
-            if (info.state.database != null) info.state.database.close();
-        AppDatabase.versions.clear();
-        AppDatabase.recentTopicIds.clear();
-        while (FontFamilies.fontFamilies.size() > 4) FontFamilies.fontFamilies.remove(4);
-        // Topic lists load in an AsyncTask: run it at once, its result still comes through the looper.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppHost.reset();
         // A returning user who last chose SQLite (a first start opens the first tab in display order).
         prefs().edit().putString("langListKey", "1,2").putInt("lastIdLang", 1).commit();
     }
@@ -221,32 +193,6 @@ public class MainScreenTest {
         MainActivity queries = next();
         assertEquals(Arrays.asList("Select all rows", "Filter with WHERE"), titles(queries));
         assertEquals(13, prefs().getInt("lastIdTopic", -1));
-    }
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MainActivity launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return next();
-    }
-
-    // Builds the MainActivity the app started last.
-    private static MainActivity next() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        settle();
-        return main;
     }
 
     // Taps a list row and builds the MainActivity it opens.
