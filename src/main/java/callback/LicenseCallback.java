@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 import app.samples.App;
+import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
  * Hears the answer of the licence check started by the activity current when it is made. A
@@ -30,10 +31,10 @@ public final class LicenseCallback {
     // The dialog cannot be dismissed; its only button closes the activity.
     private void showNotLicensed() {
         new AlertDialog.Builder(activity)
-                .setTitle("Not licensed")
-                .setMessage("This copy of the app is not licensed.")
+                .setTitle(R.string.not_licensed_title)
+                .setMessage(R.string.not_licensed)
                 .setCancelable(false)
-                .setPositiveButton("Close", (dialog, which) -> activity.finish())
+                .setPositiveButton(R.string.close, (dialog, which) -> activity.finish())
                 .show();
     }
 }
