@@ -10,18 +10,23 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TabHost;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import app.about.TopicListFragment;
 import app.database.AppDatabase;
 import app.samples.App;
 import app.samples.FontFamilies;
 import app.samples.Preferences;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.SplashActivity;
+import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
  * The host's part for tests: a fresh process state, the app's start as Android runs it, and
@@ -70,15 +75,35 @@ public final class AppHost {
 
     /** Starts the app from its launcher activity and returns the MainActivity it opens. */
     public static MainActivity launch() {
+        return launchController().get();
+    }
+
+    /** The same start, with the main screen's controller. */
+    public static ActivityController<MainActivity> launchController() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return next();
+        return nextController();
+    }
+
+    /** The topic list row with this title. */
+    public static TopicListFragment.TopicViewHolder holder(MainActivity main, String title) {
+        RecyclerView list = main.findViewById(R.id.topic_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TopicListFragment.TopicViewHolder holder =
+                    (TopicListFragment.TopicViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.titleView.getText().toString().equals(title)) return holder;
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** Builds the MainActivity the app started last. */
     public static MainActivity next() {
+        return nextController().get();
+    }
+
+    public static ActivityController<MainActivity> nextController() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         return main;
     }

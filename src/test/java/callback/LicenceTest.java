@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -15,19 +14,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.AppHost;
 import keys.LicenseKey;
 import licensing.LicenseChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
-import ru.ixmelin.obraztsov_develop.codesamples.SplashActivity;
 
 /**
  * The licence check MainActivity starts: the licensing stand-in answers "not licensed", and the
@@ -35,16 +33,6 @@ import ru.ixmelin.obraztsov_develop.codesamples.SplashActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
-
-    // Launches the app as Android does: SplashActivity, then the MainActivity it starts.
-    private static MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     private static AlertDialog shownDialog() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -56,7 +44,7 @@ public class LicenceTest {
     // main screen.
     @Test
     public void refusalTellsTheUserAndClosesTheMainScreen() {
-        MainActivity main = start();
+        MainActivity main = AppHost.launch();
 
         AlertDialog dialog = shownDialog();
         TextView message = dialog.findViewById(android.R.id.message);
@@ -72,13 +60,13 @@ public class LicenceTest {
     @Test
     public void refusedBindReachesTheCallback() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        start();
+        AppHost.launch();
         // The action of the intent the check binds with, as the code builds it
         String action = app.getNextStartedService().getAction();
         ShadowDialog.reset();
         app.declareActionUnbindable(action);
 
-        start();
+        AppHost.launch();
 
         assertEquals(null, app.getNextStartedService());
         AlertDialog dialog = shownDialog();
@@ -90,7 +78,7 @@ public class LicenceTest {
     // 128 shifted by -256.
     @Test
     public void saltIsBuiltFromTheKeysFirst20Characters() {
-        start();
+        AppHost.launch();
         // The checker is the connection the check binds with
         byte[] salt = null;
         for (ServiceConnection bound : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {

@@ -37,14 +37,9 @@ final class AboutScreens {
         ReviewFragment.appLaunchCount = 0;
     }
 
-    /** Starts the app as Android does and opens the main screen. */
-    static MainActivity startMain() {
-        return AppHost.launch();
-    }
-
     /** Opens the About screen through the main screen's info menu item. */
     static ActivityController<AboutActivity> aboutScreen() {
-        MainActivity main = startMain();
+        MainActivity main = AppHost.launch();
         shadowOf(main).clickMenuItem(R.id.menu_info);
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -76,7 +71,7 @@ final class AboutScreens {
 
     /** Opens the first sample by tapping the first row of each list, as a user does. */
     static Intent samplePageIntent() {
-        MainActivity main = startMain();
+        MainActivity main = AppHost.launch();
         while (true) {
             RecyclerView list = main.findViewById(R.id.topic_recycler_view);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();

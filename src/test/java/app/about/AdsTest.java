@@ -1,6 +1,7 @@
 package app.about;
 
 import static app.AppHost.app;
+import static app.AppHost.holder;
 import static app.AppHost.launch;
 import static app.AppHost.next;
 import static app.AppHost.settle;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -214,15 +214,5 @@ public class AdsTest {
             }
         }
         return shown;
-    }
-
-    private static TopicListFragment.TopicViewHolder holder(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.topic_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TopicListFragment.TopicViewHolder holder =
-                    (TopicListFragment.TopicViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.titleView.getText().toString().equals(title)) return holder;
-        }
-        throw new AssertionError("no row " + title);
     }
 }

@@ -1,24 +1,19 @@
 package app.samples;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Locale;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import app.AppHost;
 import app.update.UpdateConfig;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.SampleHtmlFragment;
-import ru.ixmelin.obraztsov_develop.codesamples.SplashActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /** The user's steps through the topic lists to a sample page (sample page and update tests). */
@@ -30,16 +25,6 @@ public final class AppSteps {
         Locale.setDefault(Locale.US);
         // A returning user who last chose SQLite
         AppHost.prefs().edit().putString("langListKey", "1,2").putInt("lastIdLang", 1).commit();
-    }
-
-    // The app's start, with the main screen's controller
-    public static ActivityController<MainActivity> launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        AppHost.settle();
-        return main;
     }
 
     // Clicks the topic list row with this title

@@ -4,7 +4,6 @@ import static app.AppHost.next;
 import static app.AppHost.settle;
 import static app.samples.AppSteps.clickRow;
 import static app.samples.AppSteps.find;
-import static app.samples.AppSteps.launch;
 import static app.samples.AppSteps.openScreen;
 import static app.samples.AppSteps.page;
 import static app.samples.AppSteps.sample;
@@ -151,7 +150,7 @@ public class UpdateTest {
     public void newerVersionIsDownloadedUnpackedAndShownInTheList() throws Exception {
         served.put("/version_sql.txt", "2.0\n".getBytes(StandardCharsets.UTF_8));
         served.put("/update_data_sql.zip", updateArchive(2.0, 11, "Create a table, revised"));
-        ActivityController<MainActivity> main = launch();
+        ActivityController<MainActivity> main = AppHost.launchController();
         main.pause().stop();
 
         ActivityController<AboutActivity> about = clickUpdate(main.get());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.AppHost.app;
+import static app.AppHost.holder;
 import static app.AppHost.launch;
 import static app.AppHost.next;
 import static app.AppHost.prefs;
@@ -20,7 +21,6 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,16 +206,6 @@ public class MainScreenTest {
         for (TopicItem topic : ((TopicListFragment) main.leftFragment).adapter.topics)
             titles.add(topic.title);
         return titles;
-    }
-
-    private static TopicListFragment.TopicViewHolder holder(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.topic_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TopicListFragment.TopicViewHolder holder =
-                    (TopicListFragment.TopicViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (holder.titleView.getText().toString().equals(title)) return holder;
-        }
-        throw new AssertionError("no row " + title + " in " + titles(main));
     }
 
     private static int icon(TopicListFragment.TopicViewHolder holder) {
