@@ -83,7 +83,7 @@ public final class SkuCatalog
                 is_buy = true;
         }
 
-        return isPaywallActive() && !(hasPaidAccess() || is_buy);
+        return !(isPaywallActive() || hasPaidAccess() || is_buy);
     }
 
     // Show motivation question when the user tries to open the paid topic

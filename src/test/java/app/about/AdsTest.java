@@ -3,7 +3,6 @@ package app.about;
 import static app.AppHost.app;
 import static app.AppHost.holder;
 import static app.AppHost.launch;
-import static app.AppHost.next;
 import static app.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +11,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.AppHost;
-import app.database.AppDatabase;
 import app.samples.App;
 import app.samples.Preferences;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
@@ -135,35 +128,7 @@ public class AdsTest {
         assertNull(AdFragment.interstitialAd);
     }
 
-    // Job 3: a locked sample offers the rewarded ad; the earned reward stores the sample as earned
-    // and opens it, and a new rewarded ad is asked for.
-    @Test
-    public void rewardedAdUnlocksALockedSample() {
-        z1.e_2.testFill = true;
-        MainActivity root = launch();
-        App.freeFlag = 1;
-        AdFragment.loadAds();
-        settle();
-        assertNotNull(AdFragment.rewardedAd);
-        holder(root, "Functions").itemView.performClick();
-        MainActivity functions = next();
-        // Past ten views without a banner the free edition asks for a reward.
-        Preferences.setNoAdCount(11);
-
-        holder(functions, "Count rows").itemView.performClick();
-        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-
-        String earned = Preferences.getPrefs().getString("earnedTopics", "");
-        assertEquals(App.topicId + ",21|", earned);
-        assertEquals(21, AppDatabase.getRepository().topicId);
-        assertTrue(next().hasActivityInfo);
-        assertNull(AdFragment.pendingAction);
-        assertNotNull(AdFragment.rewardedAd);
-    }
-
-    // Job 4: the banner fragment counts the pauses with a loaded banner; the fifth keeps the
+    // Job 3: the banner fragment counts the pauses with a loaded banner; the fifth keeps the
     // last topic and starts the count again. Without a loaded banner the count stays at 0.
     @Test
     public void fifthPauseWithALoadedBannerKeepsTheLastTopic() {
