@@ -14,12 +14,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +75,22 @@ public class AboutScreensTest {
 
         assertTrue(shadowOf(about).clickMenuItem(android.R.id.home));
         assertTrue(about.isFinishing());
+    }
+
+    // Portrait: the icon-only tabs have a height of their own, and a tap on each opens it.
+    @Test
+    public void portraitTabIndicatorsShowAndOpenTheirTabs() {
+        AboutActivity about = openAbout();
+        List<String> titles = new ArrayList<>();
+        for (int i = 3; i >= 0; i--) {
+            View indicator = about.tabHost.getTabWidget().getChildTabViewAt(i);
+            assertTrue(indicator.getHeight() > 0);
+            indicator.performClick();
+            idle();
+            assertEquals(i, about.tabHost.getCurrentTab());
+            titles.add(about.getTitle().toString());
+        }
+        assertEquals(Arrays.asList("About", "Purchases", "Settings", "Languages"), titles);
     }
 
     @Test
@@ -211,6 +233,10 @@ public class AboutScreensTest {
         AboutScreens.drag(list, 0, 1);
         assertEquals("SQLite", row(list, 0).getText().toString());
         assertEquals("MySQL", row(list, 1).getText().toString());
+        // Once the drag ends the dragged row is no longer grey.
+        assertNull(fragment.draggedHolder);
+        ColorDrawable background = (ColorDrawable) list.findViewHolderForAdapterPosition(1).itemView.getBackground();
+        assertEquals(Color.TRANSPARENT, background.getColor());
     }
 
     @Test
