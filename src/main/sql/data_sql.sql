@@ -18,6 +18,7 @@ INSERT INTO lang VALUES (2, 'MySQL', 1, 'https://forums.mysql.com/');
 -- Light colours of the samples and the colours that replace them in the dark theme
 CREATE TABLE color (red INTEGER, green INTEGER, blue INTEGER, red_dark INTEGER, green_dark INTEGER, blue_dark INTEGER);
 INSERT INTO color VALUES (0, 0, 255, 120, 170, 255);
+INSERT INTO color VALUES (0, 0, 0, 220, 220, 220);
 
 CREATE TABLE topic (id_topic INTEGER PRIMARY KEY, id_topic_parent INTEGER, need_pay INTEGER, topic_en TEXT, topic_ru TEXT);
 INSERT INTO topic VALUES (1, 0, 0, 'Basics', 'Основы');
@@ -30,6 +31,8 @@ INSERT INTO topic VALUES (2, 0, 0, 'Functions', 'Функции');
 INSERT INTO topic VALUES (21, 2, 1, 'Count rows', 'Подсчёт строк');
 INSERT INTO topic VALUES (22, 2, 0, 'String length', 'Длина строки');
 INSERT INTO topic VALUES (3, 0, 0, 'Triggers', 'Триггеры');
+-- The favourites list: the app lists the stored favourites under parent id 1000
+INSERT INTO topic VALUES (1000, 0, 0, 'Favorites', 'Избранное');
 
 -- Titles that differ for one language
 CREATE TABLE topic_lang (id_topic INTEGER, id_lang INTEGER, topic_en TEXT, topic_ru TEXT);
@@ -70,6 +73,9 @@ INSERT INTO example VALUES (22, 1,
 INSERT INTO example VALUES (22, 2,
   '<p style="margin: 0;color: #000000;font-size: #fontSizept;font-family: #fontName"><span style="color: #0000FF">SELECT</span> CHAR_LENGTH(name) <span style="color: #0000FF">FROM</span> users;</p>',
   NULL, NULL, NULL, NULL, NULL);
+-- An empty example lists Favorites at the root in each language, as a list, not a sample
+INSERT INTO example VALUES (1000, 1, '', NULL, NULL, NULL, NULL, NULL);
+INSERT INTO example VALUES (1000, 2, '', NULL, NULL, NULL, NULL, NULL);
 
 -- Descriptions: 11 in both locales, 12 only in English, 13 only on the parent list (its samples
 -- fall back to it)

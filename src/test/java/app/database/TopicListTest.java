@@ -25,8 +25,9 @@ public class TopicListTest {
     public void rootListCountsTheSamplesBelowEachTopicInTheChosenLanguage() {
         freshStart("en", 1);
         List<TopicItem> topics = AppDatabase.getRepository().getTopics();
-        // "Triggers" has no sample in any language and is left out
-        assertEquals(Arrays.asList(1, 2), ids(topics));
+        // "Triggers" has no sample in any language and is left out; Favorites is a list
+        assertEquals(Arrays.asList(1, 2, 1000), ids(topics));
+        assertFalse(topics.get(2).example);
         assertEquals("Basics", topics.get(0).title);
         assertFalse(topics.get(0).example);
         assertEquals(4, topics.get(0).count);

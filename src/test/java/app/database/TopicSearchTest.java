@@ -39,6 +39,6 @@ public class TopicSearchTest {
     @Test
     public void emptyTextGivesTheCurrentList() {
         freshStart("en", 1);
-        assertEquals(Arrays.asList(1, 2), ids(TopicSearcher.search("")));
+        assertEquals(Arrays.asList(1, 2, 1000), ids(TopicSearcher.search("")));
     }
 }

@@ -256,6 +256,8 @@ public class SamplePageTest {
         String dark = HtmlPageBuilder.buildPage(CODE, "", "", "", "", "", "");
         assertFalse(dark.contains("#0000FF"));
         assertTrue(dark, dark.contains("<span style=\"color: #78AAFF\">SELECT"));
+        // No black text is left on the dark page
+        assertFalse(dark.contains("#000000"));
         assertTrue(dark.contains("<body style=\"background-color:#292B36;\">"));
     }
 
