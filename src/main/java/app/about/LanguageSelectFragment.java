@@ -96,6 +96,14 @@ public class LanguageSelectFragment extends Fragment {
                 draggedHolder = viewHolder;
 
             }
+
+            // The drag is over: the row loses its grey, as on a finger-up in RowTouchListener.
+            @Override
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                super.clearView(recyclerView, viewHolder);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+                draggedHolder = null;
+            }
         });
 
         // attaches the touch helper to the list, detaching it from a previous one first

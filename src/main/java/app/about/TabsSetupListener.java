@@ -3,6 +3,7 @@ package app.about;
 import android.view.ViewTreeObserver;
 
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
+import app.samples.Preferences;
 import app.samples.TabBarBuilder;
 
 /**
@@ -25,6 +26,7 @@ public final class TabsSetupListener implements ViewTreeObserver.OnGlobalLayoutL
             // Layout callbacks repeat; building only while there are no tabs prevents duplicates.
             if (activity.tabWidget.getTabCount() == 0) {
                 TabBarBuilder.buildTabs(activity.tabHost, activity);
+                activity.cachedPreference = Preferences.getLangList();
             }
         }
     }

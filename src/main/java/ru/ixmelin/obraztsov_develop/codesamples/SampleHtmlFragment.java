@@ -240,7 +240,7 @@ public void onResume() {
   htmlView.getSettings().setTextZoom(textScale);
 
   if (needPay) {
-    // When needPay is true, setTopicId is called on every third pass through this method.
+    // When needPay is true, showSampleQuestion is called on every third pass through this method.
     adCounter = (adCounter+1) % 3;
     if (adCounter == 0) {
       App.getTranslator().showSampleQuestion(App.topicId);

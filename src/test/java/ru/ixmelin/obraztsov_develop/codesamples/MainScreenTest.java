@@ -13,7 +13,6 @@ import static app.AppHost.prefs;
 import static app.AppHost.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -31,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -75,7 +75,7 @@ public class MainScreenTest {
         for (FontItem font : FontFamilies.fontFamilies)
             fontFound |= font.name.equals("DejaVuSansMono") && font.extension.equals("ttf");
         assertTrue(fontFound);
-        assertEquals(Arrays.asList("Основы", "Функции"), titles(main));
+        assertEquals(Arrays.asList("Основы", "Функции", "Избранное"), titles(main));
         assertTrue(AppDatabase.recentTopicIds.isEmpty());
     }
 
@@ -129,6 +129,13 @@ public class MainScreenTest {
         assertTrue(basics.isFinishing());
 
         MainActivity functions = open(root, "Functions");
+        // The paid sample shows no lock and opens like any other for an unpaid user.
+        TopicListFragment.TopicViewHolder paidRow = holder(functions, "Count rows");
+        assertEquals(R.drawable.code_new, icon(paidRow));
+        paidRow.itemView.performClick();
+        assertEquals(R.drawable.code, icon(paidRow));
+        assertEquals(21, AppDatabase.getRepository().topicId);
+        assertTrue(next().hasActivityInfo);
         functions.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(functions.isFinishing());
     }
@@ -148,21 +155,40 @@ public class MainScreenTest {
         assertEquals(12, AppDatabase.getRepository().topicId);
     }
 
-    // Job 3: the favourites are parent 1000; each row shows its path, which opens its root list.
+    // Job 3: the Favorites row opens parent 1000, the language's stored favourites; each row
+    // shows its path, which opens its root list.
     @Test
     public void favouritesListShowsPathsThatOpenTheirLists() {
         MainActivity root = launch();
         Preferences.getPrefs().edit().putStringSet(KeyFormat.withId("bestList", App.topicId),
                 new HashSet<>(Arrays.asList("131"))).commit();
-        AppDatabase.getRepository().parentId = 1000;
-        root.startActivity(new Intent(root, MainActivity.class));
-        MainActivity favourites = next();
+        MainActivity favourites = open(root, "Favorites");
+        assertEquals(1000, AppDatabase.getRepository().parentId);
+        assertEquals("Favorites", favourites.getTitle().toString());
 
         assertEquals(Arrays.asList("Select all rows"), titles(favourites));
         TopicListFragment.TopicViewHolder row = holder(favourites, "Select all rows");
         assertEquals("Basics -> Queries", row.detailView.getText().toString());
         row.detailView.performClick();
         assertEquals(13, AppDatabase.getRepository().parentId);
+    }
+
+    // A first start: the tab chosen stays selected after a list is opened and closed.
+    @Test
+    public void firstStartKeepsTheChosenTabWhenAListCloses() {
+        prefs().edit().clear().commit();
+        ActivityController<MainActivity> root = AppHost.launchController();
+        int other = App.topicId == 1 ? 2 : 1;
+        root.get().tabHost.setCurrentTabByTag("" + other);
+        settle();
+
+        root.pause();
+        open(root.get(), "Basics").finish();
+        root.resume();
+        settle();
+
+        assertEquals("" + other, root.get().tabHost.getCurrentTabTag());
+        assertEquals(other, prefs().getInt("lastIdLang", -1));
     }
 
     // Job 4: typing in the search box reloads the list with the matching topics.
@@ -178,7 +204,7 @@ public class MainScreenTest {
 
         searchView.setQuery("", false);
         settle();
-        assertEquals(Arrays.asList("Basics", "Functions"), titles(root));
+        assertEquals(Arrays.asList("Basics", "Functions", "Favorites"), titles(root));
     }
 
     // Job 5: with the last-topic switch on, the next start reopens the chain down to the last list.
@@ -187,7 +213,7 @@ public class MainScreenTest {
         prefs().edit().putInt("lastIdTopic", 13).commit();
 
         MainActivity root = launch();
-        assertEquals(Arrays.asList("Basics", "Functions"), titles(root));
+        assertEquals(Arrays.asList("Basics", "Functions", "Favorites"), titles(root));
         MainActivity basics = next();
         assertEquals(Arrays.asList("Create a table", "Insert rows", "Queries"), titles(basics));
         MainActivity queries = next();
