@@ -121,10 +121,6 @@ public class CoroutineUtils implements ViewCallback {
         interceptor = null;
         break;
       }
-      if (interceptor != null) {
-        // fails with a NullPointerException when an interceptor is found
-        throw null;
-      }
       return interceptor;
     }
 

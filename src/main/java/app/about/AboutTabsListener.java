@@ -97,7 +97,7 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
                         }
                     } else if (position == 1) {
                         if (aboutActivity2.darkTheme.booleanValue()) {
-                            background = R.drawable.info;
+                            background = R.drawable.settings_dark;
                         } else {
                             background = R.drawable.settings;
                         }

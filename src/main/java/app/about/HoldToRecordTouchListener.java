@@ -18,8 +18,8 @@ public final class HoldToRecordTouchListener implements android.view.View.OnTouc
         SettingsFragment recorderFragment = this.recorderFragment;
         ImageButton recordButton = this.recordButton;
         final SettingsFragment recorder = recorderFragment;
-        // The mask keeps only the action code, so pointer index bits are ignored: 0 is down and 1
-        // is up.
+        // The mask keeps only the action code, so pointer index bits are ignored: 0 is down, 1 is
+        // up and 3 is cancel.
         switch (event.getAction() & 0xff) {
             case 0: {
                 // Pressing starts a repeating task that runs while running is true; the argument
@@ -30,9 +30,11 @@ public final class HoldToRecordTouchListener implements android.view.View.OnTouc
                 recorder.new ProgressTask().execute(recordAction);
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 recorder.running = false;
-                // Releasing stops the loop and forwards a click for accessibility.
+                // Releasing or a cancelled gesture stops the loop; a click is forwarded for
+                // accessibility.
                 v.performClick();
                 break;
             }

@@ -36,7 +36,7 @@ public class SettingsFragment extends Fragment {
     public Button fontButton;
     public SwitchCompat darkSwitch;
 
-    public boolean running = false;
+    public volatile boolean running = false;
     public int delayMillis = 200;
 
     @Override

@@ -76,7 +76,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
         // Each last* field holds the value seen at the last load, so an unchanged state skips the
         // reload.
-        boolean refresh = lastStamp != App.topicId || lastTopic != selectedTopic;
+        boolean refresh = lastStamp != App.topicId || lastTopic != AppDatabase.getRepository().parentId;
         refresh = refresh || lastFlag != Preferences.isDarkThemeEnabled();
         refresh = refresh || !lastKey.equals(Preferences.getLocale());
 
@@ -264,6 +264,8 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 viewHolder.countView.setText("" + viewHolder.topic.count);
                 if (viewHolder.topic.count > 100) {
                     viewHolder.countView.setTextSize(9);
+                } else {
+                    viewHolder.countView.setTextSize(12);
                 }
             } else {
                 viewHolder.countView.setText("");

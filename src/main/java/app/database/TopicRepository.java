@@ -113,6 +113,8 @@ public final class TopicRepository {
     // With no matching row the result stays empty unless AppDatabase.isFree() is false, in which
     // case an all-blank page is built.
     if (cursor == null || cursor.getCount() == 0) {
+      if (cursor != null)
+        cursor.close();
       if (!AppDatabase.isFree())
         result = HtmlPageBuilder.buildPage("", "", "", "", "", "", "");
     }
@@ -381,8 +383,9 @@ public final class TopicRepository {
 
     cursor = openDatabase().rawQuery(query, null);
     cursor.moveToFirst();
-    // A missing topic returns an empty path, and that cursor is never closed.
+    // A missing topic returns an empty path.
     if (cursor.getCount() == 0) {
+      cursor.close();
       return "";
     }
 
@@ -524,6 +527,8 @@ public final class TopicRepository {
       result = cursor.getDouble(0);
       cursor.close();
     }
+    else if (cursor != null)
+      cursor.close();
     return result;
   }
 
@@ -773,9 +778,9 @@ public final class TopicRepository {
     // names of the parent topics from the cascading joins
     ArrayList<String> topicStack = new ArrayList<>();
     if (cursor.getColumnCount() > 8) {
-      // Reads ancestor names from column 9 up, stopping at the first null since parents above the
-      // root join as null.
-      for (int i = 9; i < 9 + 10; ++i) {
+      // Reads the 9 ancestor names from column 9 up, stopping at the first null since parents
+      // above the root join as null.
+      for (int i = 9; i < 9 + 9; ++i) {
         String example = cursor.getString(i);
         if (example == null)
           break;

@@ -181,7 +181,8 @@ public final class HtmlPageBuilder {
             String filler = (String) itemIterator.next();
             String regexPattern = "$0";
             String italicTag = "<i>";
-            currentCode = currentCode.replaceAll(filler, italicTag + regexPattern + "</i>");
+            // Only outside tags: a word not followed by a '>' before the next '<'
+            currentCode = currentCode.replaceAll(filler + "(?![^<>]*>)", italicTag + regexPattern + "</i>");
          }
          StringBuilder resultBuilder = new StringBuilder();
 

@@ -327,14 +327,16 @@ public final class Preferences {
             }
 
             // Languages missing from the stored order are added at the end, so every database
-            // language is returned.
+            // language is returned, and the whole order is saved once.
+            int storedCount = orderedList.size();
             for(LangItem lang : langs){
                 boolean exists = orderedList.stream().anyMatch(it -> lang.id==it.id);
                 if(!exists){
                     orderedList.add(lang);
-                    saveLangOrder(orderedList);
                 }
             }
+            if(orderedList.size() > storedCount)
+                saveLangOrder(orderedList);
             langs = orderedList;
         }
         return langs;

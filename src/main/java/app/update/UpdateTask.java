@@ -211,6 +211,13 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
         }
     }
 
+    // A cancelled task skips onPostExecute: the dialog is gone and the state is reset here
+    @Override
+    public final void onCancelled() {
+        mDialogShown = false;
+        resetState();
+    }
+
     public final void resetState() {
         if(null != config)
             config.busy = false;

@@ -75,7 +75,7 @@ public class AboutRulesTest {
         offer = Robolectric.buildActivity(AboutActivity.class, AboutActivity.createIntent(about)).setup().get();
         idle();
         assertEquals("Purchases", offer.getTitle().toString());
-        assertEquals("[Settings:info, Purchases:in_app_dark, About:about_dark]", tabs(offer).toString());
+        assertEquals("[Settings:settings_dark, Purchases:in_app_dark, About:about_dark]", tabs(offer).toString());
     }
 
     @Test

@@ -115,6 +115,11 @@ public class AboutScreensTest {
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(Preferences.getTextScale() >= 160);
         assertEquals(Preferences.getTextScale() - 30, settings.zoomSeekBar.getProgress());
+        // a cancelled gesture stops the steps too
+        View minus = settings.getView().findViewById(R.id.minus_button);
+        minus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        minus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(settings.running);
 
         SwitchCompat lastTopic = settings.getView().findViewById(R.id.last_id_topic_switch);
         lastTopic.performClick();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +56,24 @@ public class TopicListTest {
         topics = repository.getTopics();
         assertTrue(topics.get(0).locked);
         assertFalse(topics.get(1).locked);
+    }
+
+    @Test
+    public void aDeepTopicCarriesItsNineAncestors() {
+        freshStart("en", 1);
+        TopicRepository repository = AppDatabase.getRepository();
+        SQLiteDatabase db = repository.openDatabase();
+        long parent = 13;
+        for (long id = 139; id <= 1399999999L; id = id * 10 + 9) {
+            db.execSQL("insert into topic values (?, ?, 0, ?, ?)", new Object[]{id, parent, "Level " + id, "Level " + id});
+            parent = id;
+        }
+        db.execSQL("insert into example (id_topic, id_lang, example) values (?, 1, ?)", new Object[]{parent, "select 1;"});
+        repository.parentId = 139999999;
+        List<TopicItem> topics = repository.getTopics();
+        assertEquals(Arrays.asList(1399999999), ids(topics));
+        assertEquals(9, topics.get(0).path.size());
+        assertEquals("Basics", topics.get(0).path.get(8));
     }
 
     @Test

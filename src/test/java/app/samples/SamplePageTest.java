@@ -262,6 +262,15 @@ public class SamplePageTest {
     }
 
     @Test
+    public void wordsOfTheCodeAreItalicInTheResultButNotInItsMarkup() {
+        plainStart("en");
+        String page = HtmlPageBuilder.buildPage("<p>create table t (id int); select id from t;</p>", "", "", "", "", "",
+                "<table border=1><tr><th>id</th></tr><tr><td>1</td></tr></table>");
+        assertTrue(page, page.contains(" border=1><tr><th><i>id</i></th></tr>"
+                + "<tr><td style=\"padding: 1 4 1 4\" align=\"right\">1</td></tr></table>"));
+    }
+
+    @Test
     public void playgroundLinkWinsOverTheDiscussionPage() {
         plainStart("en");
         String page = HtmlPageBuilder.buildPage(CODE, "", "https://doc.example/a", "", "", "https://play.example/run", "");

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.AppHost;
 import app.database.AppDatabase;
@@ -164,6 +165,11 @@ public class UpdateTest {
         settle();
         assertEquals(2, main.get().tabWidget.getTabCount());
         assertNull(main.get().tabWidget.getChildAt(0).getTag());
+        // the next resume finds nothing new and keeps the tabs
+        main.get().tabWidget.getChildAt(0).setTag("built after the update");
+        main.pause().resume();
+        settle();
+        assertNotNull(main.get().tabWidget.getChildAt(0).getTag());
         MainActivity basics = openScreen(main.get(), "Basics");
         assertNotNull(find(basics.findViewById(R.id.topic_recycler_view), "Create a table, revised"));
     }
@@ -172,6 +178,28 @@ public class UpdateTest {
     public void equalVersionSaysThereIsNoUpdate() {
         served.put("/version_sql.txt", "1.0\n".getBytes(StandardCharsets.UTF_8));
         clickUpdate(AppHost.launch());
+        assertEquals(Arrays.asList("/version_sql.txt"), requests);
+        assertEquals("No update available.", dialogMessage());
+    }
+
+    @Test
+    public void cancelledDownloadLetsTheUpdateStartAgain() {
+        served.put("/version_sql.txt", "1.0\n".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = AppHost.launch();
+        shadowOf(main).clickMenuItem(R.id.menu_info);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        // the download is still waiting for a thread when its dialog is cancelled
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        about.findViewById(R.id.update_button).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        settle();
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        about.findViewById(R.id.update_button).performClick();
+        settle();
         assertEquals(Arrays.asList("/version_sql.txt"), requests);
         assertEquals("No update available.", dialogMessage());
     }

@@ -129,10 +129,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         Date savedLastUpdateDate = Preferences.getOrCreateDate("lastUpdateKey", -5);
 
         // Rebuilds only when the stored update date is newer than the last build or the repository
-        // version has grown. lastUpdate is reset first so the same change does not trigger again.
+        // version has grown. lastUpdate and lastTopicsVersion are reset first so the same change
+        // does not trigger again.
         if (lastUpdate.compareTo(savedLastUpdateDate) < 0
                 || lastTopicsVersion < AppDatabase.getRepository().getVersion()) {
             lastUpdate = new Date();
+            lastTopicsVersion = AppDatabase.getRepository().getVersion();
             tabHost.getTabWidget().removeAllViews();
             refreshContent();
         }

@@ -127,7 +127,9 @@ public class SplashActivity extends AppCompatActivity {
                         fileName = fileName.substring(0, lastIndexOf);
                     }
                     FontItem fontItem = new FontItem(fileName, extension);
-                    fonts.add(fontItem);
+                    // A splash started again in the same process finds the font registered.
+                    if (fonts.stream().noneMatch(it -> it.getFileName().equals(fontItem.getFileName())))
+                        fonts.add(fontItem);
                 }
             }
         } catch (Exception e) {

@@ -71,12 +71,25 @@ public class MainScreenTest {
         assertNotNull(App.translator);
         assertEquals(1, AppDatabase.versions.size());
         assertTrue(app().getDatabasePath("data_sql.sqlite").exists());
-        boolean fontFound = false;
-        for (FontItem font : FontFamilies.fontFamilies)
-            fontFound |= font.name.equals("DejaVuSansMono") && font.extension.equals("ttf");
-        assertTrue(fontFound);
         assertEquals(Arrays.asList("Основы", "Функции", "Избранное"), titles(main));
         assertTrue(AppDatabase.recentTopicIds.isEmpty());
+
+        // started again in the same process, the font is registered once
+        launch();
+        int fonts = 0;
+        for (FontItem font : FontFamilies.fontFamilies)
+            if (font.name.equals("DejaVuSansMono") && font.extension.equals("ttf")) fonts++;
+        assertEquals(1, fonts);
+    }
+
+    // A list refreshed after the repository's parent changed loads the new parent's topics.
+    @Test
+    public void refreshAfterAParentChangeReloadsTheList() {
+        MainActivity root = launch();
+        AppDatabase.getRepository().parentId = 13;
+        root.leftFragment.refresh();
+        settle();
+        assertEquals(Arrays.asList("Select all rows", "Filter with WHERE"), titles(root));
     }
 
     // Job 2: one tab per selected language once laid out; choosing a tab switches the list's
