@@ -128,12 +128,18 @@ public class UpdateTest {
         return bytes.toByteArray();
     }
 
-    // Settings (the About screen's first tab) from the main screen's menu, and its update button
-    private ActivityController<AboutActivity> clickUpdate(MainActivity main) {
+    // Settings (the About screen's first tab) from the main screen's menu
+    private ActivityController<AboutActivity> openAbout(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_info);
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         settle();
+        return about;
+    }
+
+    // ... and its update button
+    private ActivityController<AboutActivity> clickUpdate(MainActivity main) {
+        ActivityController<AboutActivity> about = openAbout(main);
         about.get().findViewById(R.id.update_button).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());
@@ -185,11 +191,7 @@ public class UpdateTest {
     @Test
     public void cancelledDownloadLetsTheUpdateStartAgain() {
         served.put("/version_sql.txt", "1.0\n".getBytes(StandardCharsets.UTF_8));
-        MainActivity main = AppHost.launch();
-        shadowOf(main).clickMenuItem(R.id.menu_info);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        AboutActivity about = openAbout(AppHost.launch()).get();
         // the download is still waiting for a thread when its dialog is cancelled
         List<Runnable> waiting = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(waiting::add);
