@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.util.Xml;
 
-import androidx.lifecycle.d0_2;
+import app.util.DataUtils;
 
 import java.util.HashMap;
 
@@ -31,12 +31,12 @@ public final class AttributeValue {
    * kept, and an entry is added only when both are present.
    */
   public static void parseStyleAttributes(Context context, XmlPullParser xmlParser, HashMap<String, AttributeValue> tmpValues) {
-    TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), d0_2.i);
+    TypedArray a = context.obtainStyledAttributes(Xml.asAttributeSet(xmlParser), DataUtils.styleAttributes);
     int n = a.getIndexCount();
     int type = 0;
     Object value = null;
     String attribute = null;
-    // attr values are indices within the d0_2.i styleable
+    // attr values are indices within the DataUtils.styleAttributes styleable
     for (int i = 0; i < n; i++) {
       int attr = a.getIndex(i);
       if (attr == 0) {

@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import androidx.lifecycle.d0_2;
+import app.util.DataUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -234,7 +234,7 @@ public final class AppDatabase {
             return;
         for (File archive : archives) {
             try {
-                d0_2.t(dir.getPath(), new FileInputStream(archive));
+                DataUtils.unzip(dir.getPath(), new FileInputStream(archive));
                 cachedFiles.add(archive);
                 archive.delete();
             } catch (IOException e) {

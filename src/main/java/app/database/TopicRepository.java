@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import androidx.lifecycle.d0_2;
+import app.util.DataUtils;
 
 import app.samples.App;
 import app.samples.CodeLanguage;
@@ -146,21 +146,21 @@ public final class TopicRepository {
       if (resultCode == null)
         resultCode = "";
 
-      exampleText = d0_2.s(exampleText);
-      description = d0_2.s(description);
+      exampleText = DataUtils.orEmpty(exampleText);
+      description = DataUtils.orEmpty(description);
 
       // Description fallback order: device locale for the topic, then English, then the parent
       // topic in the device locale, then the parent in English.
       if (description.length() == 0)
-        description = d0_2.s(descriptionEn);
+        description = DataUtils.orEmpty(descriptionEn);
 
       if (description.length() == 0)
-        description = d0_2.s(descriptionP);
+        description = DataUtils.orEmpty(descriptionP);
 
       if (description.length() == 0)
-        description = d0_2.s(descriptionPEn);
+        description = DataUtils.orEmpty(descriptionPEn);
 
-      resultCode = d0_2.s(resultCode);
+      resultCode = DataUtils.orEmpty(resultCode);
 
       if (!showFull) {
         result = exampleText;
@@ -576,8 +576,8 @@ public final class TopicRepository {
     if (fullName == null || fullName.length() == 0)
       fullName = altFullName;
 
-    name = d0_2.s(fullName);
-    altName = d0_2.s(altFullName);
+    name = DataUtils.orEmpty(fullName);
+    altName = DataUtils.orEmpty(altFullName);
 
     // The alternate name is hidden for right-to-left layouts or when it equals the main name.
     if (App.isRtl || altName.equals(name))
@@ -619,7 +619,7 @@ public final class TopicRepository {
       // Column 18 is example.example: 8 fixed columns, the count placeholder, 9 cascading names,
       // then the example.
       String exampleCode = cursor.getString(18);
-      exampleCode = d0_2.s(exampleCode);
+      exampleCode = DataUtils.orEmpty(exampleCode);
       String strippedExample = HtmlPageBuilder.stripTags(exampleCode);
       String lowsExample = strippedExample.toLowerCase();
       topicItem.exampleText = lowsExample;
@@ -785,7 +785,7 @@ public final class TopicRepository {
         if (example == null)
           break;
 
-        topicStack.add(d0_2.s(example));
+        topicStack.add(DataUtils.orEmpty(example));
       }
     }
 

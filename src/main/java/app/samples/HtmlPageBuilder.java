@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Base64;
 
-import androidx.lifecycle.d0_2;
+import app.util.DataUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -140,20 +140,20 @@ public final class HtmlPageBuilder {
                String proTitle = App.getResString(R.string.full_version_title);
                playgroundLink = playgroundLink + "To run code on the Playground, pay the </span>[<a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + App.siteUrl + "\">" + proTitle + "</a>]";
             } else {
-               String displayUrl = d0_2.s(url2);
+               String displayUrl = DataUtils.orEmpty(url2);
                playgroundLink = playgroundLink + "Try it in </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + displayUrl + "\">" + "Playground" + "</a>";
             }
          } else {
-            String displayUrl = d0_2.s(url2);
+            String displayUrl = DataUtils.orEmpty(url2);
             playgroundLink = playgroundLink + "Try it in </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + displayUrl + "\">" + "Playground" + "</a>";
          }
       } else if (discussLink != null && discussLink.length() > 5) {
-         tryText = "<br/>" + spanStart + "You can discuss the example on </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + d0_2.s(discussLink) + "\">this page</a>";
+         tryText = "<br/>" + spanStart + "You can discuss the example on </span><a style=\"" + accentColor + "font-size: " + 9 + "pt;font-family: " + fontName + "\" href=\"" + DataUtils.orEmpty(discussLink) + "\">this page</a>";
       }
 
       String sourceParam = "";
       if ((language != null) && (language.length() > 5)) {
-         String encoded = d0_2.s(language);
+         String encoded = DataUtils.orEmpty(language);
          StringBuilder codeContent = new StringBuilder();
          codeContent.append(formatNumbers(encoded));
 
@@ -207,7 +207,7 @@ public final class HtmlPageBuilder {
 
       String imageLink = "";
       if (playgroundExampleUrl != null && playgroundExampleUrl.length() > 5) {
-         String imgOrig = d0_2.s(playgroundExampleUrl);
+         String imgOrig = DataUtils.orEmpty(playgroundExampleUrl);
          String extension = imgOrig;
          String sourceKey = extension;
          String key = FileCache.getLocalPath(sourceKey);
@@ -257,7 +257,7 @@ public final class HtmlPageBuilder {
          extension = "<a href=\"" + imgOrig + "\">" + "<img style=\"max-width: 100%;\" src=\"" + sourceKey + "\" alt=\"" + "image" + "\"></a>";
 
          if(playgroundDescription != null && playgroundDescription.length() > 5) {
-            playgroundDescription = d0_2.s(playgroundDescription);
+            playgroundDescription = DataUtils.orEmpty(playgroundDescription);
             Object[] formatArgs = new Object[]{spanStart, playgroundDescription};
             playgroundDescription = String.format("%s%s</span>", formatArgs);
             playgroundDescription = extension + "<br/>" + playgroundDescription;

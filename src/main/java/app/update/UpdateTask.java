@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import androidx.lifecycle.d0_2;
+import app.util.DataUtils;
 
 import app.database.AppDatabase;
 import app.database.TopicRepository;
@@ -195,7 +195,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
                     String dbPath = AppDatabase.getDbDirectory();
 
                     try {
-                        d0_2.t(dbPath, new FileInputStream(path));
+                        DataUtils.unzip(dbPath, new FileInputStream(path));
                     }
                     catch (IOException e) {
                         e.printStackTrace();

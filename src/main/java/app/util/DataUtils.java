@@ -1,4 +1,4 @@
-package androidx.lifecycle;
+package app.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,21 +9,20 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * The app's own helper kept under its lost name: readies strings read from the database and
- * unpacks downloaded archives.
+ * Readies strings read from the database and unpacks downloaded archives.
  */
-public final class d0_2 {
+public final class DataUtils {
 
     // The attributes support.AttributeValue reads; the app declares none of them
-    public static int[] i = new int[0];
+    public static int[] styleAttributes = new int[0];
 
     // A database string ready for use: null gives ""
-    public static String s(String value) {
+    public static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 
     // Unpacks a zip stream into the folder, replacing files of the same name; closes the stream
-    public static void t(String folder, InputStream stream) throws IOException {
+    public static void unzip(String folder, InputStream stream) throws IOException {
         ZipInputStream zip = new ZipInputStream(stream);
         try {
             byte[] buffer = new byte[8192];
