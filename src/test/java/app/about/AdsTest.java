@@ -29,7 +29,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
- * Ads (issue 7) on the stand-in ad network, where every load fails with "no fill" unless a test
+ * Ads on the stand-in ad network, where every load fails with "no fill" unless a test
  * sets z1.e_2.testFill. This build is the SQL edition; the free edition's paths are reached by
  * setting App.freeFlag once the app has started.
  */

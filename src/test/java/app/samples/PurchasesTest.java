@@ -48,7 +48,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
- * Purchases (issue 6): the catalogue built at start, About's purchases tab, a purchase attempt,
+ * Purchases: the catalogue built at start, About's purchases tab, a purchase attempt,
  * the restore touch and a purchase the stand-in store holds; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

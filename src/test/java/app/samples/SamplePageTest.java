@@ -43,7 +43,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.SampleHtmlFragment;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
-/** Issue 4: the sample page, opened from the app's start as the topic list opens it. */
+/** The sample page, opened from the app's start as the topic list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SamplePageTest {
 

@@ -62,7 +62,7 @@ import ru.ixmelin.obraztsov_develop.codesamples.AboutActivity;
 import ru.ixmelin.obraztsov_develop.codesamples.MainActivity;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
-/** Issue 9: the database update and the image download, served from 127.0.0.1. */
+/** The database update and the image download, served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

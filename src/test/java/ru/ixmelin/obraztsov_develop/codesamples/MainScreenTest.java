@@ -46,7 +46,7 @@ import model.TopicItem;
 import ru.ixmelin.obraztsov_develop.codesamples_sql.R;
 
 /**
- * The start-up and the main screen (issue 3), each job driven from SplashActivity on the shipped
+ * The start-up and the main screen, each job driven from SplashActivity on the shipped
  * database: start-up, language tabs, the topic list, search and the last-topic chain.
  */
 @RunWith(RobolectricTestRunner.class)
