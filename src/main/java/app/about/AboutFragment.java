@@ -55,7 +55,7 @@ public class AboutFragment extends Fragment {
         }
         dbVersionTextView.setText(sb.toString());
 
-        TextView numberOfQuestionsInDatabase = view.findViewById(R.id.numbers_of_examples_text_view);
+        TextView exampleCountTextView = view.findViewById(R.id.numbers_of_examples_text_view);
         ArrayList<LangItem> infoList =  AppDatabase.getLangItems();
 
         sb = new StringBuilder();
@@ -71,7 +71,7 @@ public class AboutFragment extends Fragment {
             sb.append(info.name).append(": ").append(info.exampleCount).append(";  free: ")
                     .append(info.freeCount).append(";  ").append(freePercent).append("%");
         }
-        numberOfQuestionsInDatabase.setText((sb.toString()));
+        exampleCountTextView.setText(sb.toString());
 
         TextView appNameTextView = view.findViewById(R.id.app_name_text_view);
         SpannableString spannableString = new SpannableString(App.getResString(R.string.app_name_full));
@@ -83,8 +83,7 @@ public class AboutFragment extends Fragment {
         appNameTextView.setOnClickListener( restoreClickListener );
 
         TextView emailTextView = view.findViewById(R.id.email_text_view);
-        View.OnClickListener listener = new ActionClickListener(this, 1);
-        emailTextView.setOnClickListener(listener);
+        emailTextView.setOnClickListener(new ActionClickListener(this, 1));
 
         TextView leaveReviewTextView = view.findViewById(R.id.leave_review_text_view);
         RestoreTapListener restoreTapListener = RestoreTapListener.INSTANCE;

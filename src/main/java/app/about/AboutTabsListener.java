@@ -25,11 +25,9 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
     @Override
     public final void onGlobalLayout() {
         boolean showTitles;
-        AboutActivity aboutActivity2 = aboutActivity;
-        TabWidget tabWidget2 = tabWidget;
         int tabIndex = 0;
-        if (tabWidget2.getWidth() > 0 && tabWidget2.getTabCount() == 0) {
-            TabHost tabHost = aboutActivity2.tabHost;
+        if (tabWidget.getWidth() > 0 && tabWidget.getTabCount() == 0) {
+            TabHost tabHost = aboutActivity.tabHost;
             boolean isLandscape = App.isLandscape();
             // Titles are shown only on landscape phones; otherwise the tabs are icon-only squares.
             if (App.isTablet() || !isLandscape) {
@@ -41,41 +39,41 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
             // one when the app is not pro. It bounds the styling loop below.
             int tabCount = 3;
             if (AboutActivity.hasMultipleLocales()) {
-                TabHost.TabSpec newTabSpec = tabHost.newTabSpec(aboutActivity2.getString(R.string.languages_select));
+                TabHost.TabSpec newTabSpec = tabHost.newTabSpec(aboutActivity.getString(R.string.languages_select));
                 newTabSpec.setContent(R.id.lang_select_container);
-                String str = "";
+                String langIndicator = "";
                 if (showTitles) {
-                    str = aboutActivity2.getString(R.string.languages_select);
+                    langIndicator = aboutActivity.getString(R.string.languages_select);
                 }
-                newTabSpec.setIndicator(str);
+                newTabSpec.setIndicator(langIndicator);
                 tabHost.addTab(newTabSpec);
             } else {
                 tabCount = 2;
             }
-            TabHost.TabSpec newTabSpec2 = tabHost.newTabSpec(aboutActivity2.getString(R.string.settings));
+            TabHost.TabSpec newTabSpec2 = tabHost.newTabSpec(aboutActivity.getString(R.string.settings));
             newTabSpec2.setContent(R.id.setting_container);
-            String str2 = "";
+            String settingsIndicator = "";
             if (showTitles) {
-                str2 = aboutActivity2.getString(R.string.settings);
+                settingsIndicator = aboutActivity.getString(R.string.settings);
             }
-            newTabSpec2.setIndicator(str2);
+            newTabSpec2.setIndicator(settingsIndicator);
             tabHost.addTab(newTabSpec2);
             if (!App.isPro()) {
-                TabHost.TabSpec newTabSpec3 = tabHost.newTabSpec(aboutActivity2.getString(R.string.in_app));
+                TabHost.TabSpec newTabSpec3 = tabHost.newTabSpec(aboutActivity.getString(R.string.in_app));
                 newTabSpec3.setContent(R.id.in_app_container);
-                newTabSpec3.setIndicator(showTitles ? aboutActivity2.getString(R.string.in_app) : "");
+                newTabSpec3.setIndicator(showTitles ? aboutActivity.getString(R.string.in_app) : "");
                 tabHost.addTab(newTabSpec3);
                 tabCount++;
             }
-            TabHost.TabSpec newTabSpec4 = tabHost.newTabSpec(aboutActivity2.getString(R.string.about_program));
+            TabHost.TabSpec newTabSpec4 = tabHost.newTabSpec(aboutActivity.getString(R.string.about_program));
             newTabSpec4.setContent(R.id.info_container);
-            newTabSpec4.setIndicator(showTitles ? aboutActivity2.getString(R.string.about_program) : "");
+            newTabSpec4.setIndicator(showTitles ? aboutActivity.getString(R.string.about_program) : "");
             tabHost.addTab(newTabSpec4);
             // Taken after all tabs are added; it is used as the tab height and for a 90% square
             // icon.
             int measuredHeight = tabHost.getTabWidget().getMeasuredHeight();
             while (tabIndex < tabCount) {
-                TextView textView = (TextView) tabHost.getTabWidget().getChildAt(tabIndex).findViewById(android.R.id.title);
+                TextView textView = tabHost.getTabWidget().getChildAt(tabIndex).findViewById(android.R.id.title);
                 if (App.isTablet() || !isLandscape) {
                     int background = -1;
                     // position among all possible tabs, hidden ones included
@@ -90,25 +88,25 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
                         position++;
                     }
                     if (position == 0) {
-                        if (aboutActivity2.darkTheme.booleanValue()) {
+                        if (aboutActivity.darkTheme.booleanValue()) {
                             background = R.drawable.lang_select_dark;
                         } else {
                             background = R.drawable.lang_select;
                         }
                     } else if (position == 1) {
-                        if (aboutActivity2.darkTheme.booleanValue()) {
+                        if (aboutActivity.darkTheme.booleanValue()) {
                             background = R.drawable.settings_dark;
                         } else {
                             background = R.drawable.settings;
                         }
                     } else if (position == 2) {
-                        if (aboutActivity2.darkTheme.booleanValue()) {
+                        if (aboutActivity.darkTheme.booleanValue()) {
                             background = R.drawable.in_app_dark;
                         } else {
                             background = R.drawable.in_app;
                         }
                     } else if (position == 3) {
-                        if (aboutActivity2.darkTheme.booleanValue()) {
+                        if (aboutActivity.darkTheme.booleanValue()) {
                             background = R.drawable.about_dark;
                         } else {
                             background = R.drawable.about;
@@ -116,9 +114,9 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
                     }
                     textView.setBackgroundResource(background);
                     // Icon side is 90% of the bar height, e.g. 100 px gives 90 px.
-                    int i6 = (int) (((double) measuredHeight) * 0.9d);
-                    textView.setWidth(i6);
-                    textView.setHeight(i6);
+                    int iconSize = (int) (((double) measuredHeight) * 0.9d);
+                    textView.setWidth(iconSize);
+                    textView.setHeight(iconSize);
                     tabHost.getTabWidget().getChildAt(tabIndex).getLayoutParams().height = measuredHeight;
                 } else {
                     // Titled tabs use the fixed bar-height dimension instead.
@@ -128,7 +126,7 @@ public final class AboutTabsListener implements ViewTreeObserver.OnGlobalLayoutL
                 tabIndex++;
             }
             // Restores the tab the activity remembers once the tabs exist.
-            tabHost.setCurrentTab(aboutActivity2.currentTab);
+            tabHost.setCurrentTab(aboutActivity.currentTab);
         }
     }
 }

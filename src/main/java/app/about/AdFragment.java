@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,8 +82,8 @@ public class AdFragment extends Fragment {
                 }
 
                 @Override
-                public void k(Object rA) {
-                    rewardedAd = (k2.a_2) rA;
+                public void k(Object loadedAd) {
+                    rewardedAd = (k2.a_2) loadedAd;
                     rewardedAd.a(new RewardedCallback());
                 }
             };
@@ -182,11 +181,11 @@ public class AdFragment extends Fragment {
 
             // Counts views without a loaded banner, capped at 11; any successful banner load
             // resets it to 1.
-            int n = Preferences.getNoAdCount();
-            n++;
-            n = Math.min(n, 11);
+            int noAdCount = Preferences.getNoAdCount();
+            noAdCount++;
+            noAdCount = Math.min(noAdCount, 11);
             SharedPreferences.Editor editor = Preferences.getPrefs().edit();
-            editor.putInt("noAdCount", n);
+            editor.putInt("noAdCount", noAdCount);
             editor.apply();
 
             // Falls back from the highest to the lowest ad unit when loading fails
@@ -219,7 +218,7 @@ public class AdFragment extends Fragment {
                     highAdView.setAdListener(new z1.c_2() {
                         @Override
                         public void d(z1.i_2 adError) {
-                            AdView mediumAdView = (root.findViewById(R.id.adViewMedium));
+                            AdView mediumAdView = root.findViewById(R.id.adViewMedium);
                             z1.e_2 mediumRequest = new z1.e_2(new z1.e_2.a_2());
                             try {
                                 mediumAdView.a(mediumRequest);
@@ -274,7 +273,7 @@ public class AdFragment extends Fragment {
                 }
             });
         } else {
-            ((RelativeLayout)root.findViewById(R.id.ad_block)).setVisibility(View.GONE);
+            root.findViewById(R.id.ad_block).setVisibility(View.GONE);
         }
 
         return root;

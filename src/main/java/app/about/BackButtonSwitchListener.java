@@ -15,7 +15,7 @@ public class BackButtonSwitchListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         boolean checked = this.backButtonSwitch.isChecked();
         SharedPreferences.Editor editor = Preferences.getPrefs().edit();
         editor.putBoolean("showBackBotton", checked);

@@ -25,14 +25,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 return;
             default:
                 // set value to last opened topic, -1 when switched off
-                int def = SettingsFragment.DEFAULT_VALUE;
                 // Stores -1 when the switch is off, otherwise the id of the current database
                 // instance.
                 int value = !((SwitchCompat) target).isChecked() ? -1 : AppDatabase.getInstance().parentId;
 
-                SharedPreferences p = Preferences.getPrefs();
-                SharedPreferences.Editor editor;
-                (editor = p.edit()).putInt("lastIdTopic", value);
+                SharedPreferences.Editor editor = Preferences.getPrefs().edit();
+                editor.putInt("lastIdTopic", value);
                 // apply() writes asynchronously, so a read right after returns the new value from
                 // memory.
                 editor.apply();

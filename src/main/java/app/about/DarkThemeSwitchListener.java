@@ -15,7 +15,7 @@ public class DarkThemeSwitchListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Boolean dark;
         if (this.fragment.darkSwitch.isChecked()) {
             dark = true;

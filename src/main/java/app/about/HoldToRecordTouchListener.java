@@ -15,24 +15,21 @@ public final class HoldToRecordTouchListener implements android.view.View.OnTouc
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        SettingsFragment recorderFragment = this.recorderFragment;
-        ImageButton recordButton = this.recordButton;
-        final SettingsFragment recorder = recorderFragment;
         // The mask keeps only the action code, so pointer index bits are ignored: 0 is down, 1 is
         // up and 3 is cancel.
-        switch (event.getAction() & 0xff) {
-            case 0: {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 // Pressing starts a repeating task that runs while running is true; the argument
                 // tells whether the record button was the one pressed.
-                boolean recordAction = (v == recordButton);
-                recorder.running = true;
-                recorder.delayMillis = 200;
-                recorder.new ProgressTask().execute(recordAction);
+                boolean increase = (v == recordButton);
+                recorderFragment.running = true;
+                recorderFragment.delayMillis = 200;
+                recorderFragment.new ProgressTask().execute(increase);
                 break;
             }
-            case 1:
-            case 3: {
-                recorder.running = false;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                recorderFragment.running = false;
                 // Releasing or a cancelled gesture stops the loop; a click is forwarded for
                 // accessibility.
                 v.performClick();

@@ -116,15 +116,15 @@ public class LanguageSelectFragment extends Fragment {
     /**
      * Stores selected ids in the current display order, not in the order they were ticked.
      */
-    public static void saveSelectedLanguages(LanguageSelectFragment listener){
+    public static void saveSelectedLanguages(LanguageSelectFragment fragment){
         ArrayList<Integer> selectedIds = new ArrayList<>();
-        for (LangItem li : listener.langs) {
-            if (listener.selectedLangs.contains(li.id)) {
+        for (LangItem li : fragment.langs) {
+            if (fragment.selectedLangs.contains(li.id)) {
                 selectedIds.add(li.id);
             }
         }
         Preferences.saveLangList(selectedIds);
-        Preferences.saveLangOrder(listener.langs);
+        Preferences.saveLangOrder(fragment.langs);
     }
 
     public final class RowTouchListener implements View.OnTouchListener {
@@ -136,8 +136,7 @@ public class LanguageSelectFragment extends Fragment {
             // Lifting the finger clears the drag highlight; returning false lets the row still
             // receive its click.
             if(event.getAction() == MotionEvent.ACTION_UP){
-                int color = Color.TRANSPARENT;
-                v.setBackgroundColor(color);
+                v.setBackgroundColor(Color.TRANSPARENT);
                 draggedHolder = null;
             }
             if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -165,8 +164,7 @@ public class LanguageSelectFragment extends Fragment {
             view.setOnClickListener(this);
             checkedText = view.findViewById(R.id.checked_text);
             ImageButton moveButton = view.findViewById(R.id.move_button);
-            MoveButtonTouchListener moveButtonTouchListener = new MoveButtonTouchListener( this );
-            moveButton.setOnTouchListener( moveButtonTouchListener );
+            moveButton.setOnTouchListener(new MoveButtonTouchListener(this));
         }
 
         @Override
@@ -218,23 +216,23 @@ public class LanguageSelectFragment extends Fragment {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder ho, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-            LanguageViewHolder holder = (LanguageViewHolder) ho;
+            LanguageViewHolder holder = (LanguageViewHolder) viewHolder;
             LangItem li = langs.get(position);
             holder.item = li;
 
             // Languages not marked ready get an "under development" suffix.
-            String lang_text = li.name + (li.isReady ? "" : " [ " + App.getResString(R.string.under_development) + " ]");
-            holder.checkedText.setText(lang_text);
+            String langText = li.name + (li.isReady ? "" : " [ " + App.getResString(R.string.under_development) + " ]");
+            holder.checkedText.setText(langText);
 
             if(holder.outer.selectedLangs.contains(li.id)){
 
-                int themeId = holder.isDark
+                int checkMarkId = holder.isDark
                         ? R.drawable.checked_dark
                         : R.drawable.checked;
 
-                holder.checkedText.setCheckMarkDrawable(themeId);
+                holder.checkedText.setCheckMarkDrawable(checkMarkId);
 
             }
             else{

@@ -24,11 +24,11 @@ public final class MoveButtonTouchListener implements View.OnTouchListener{
             // Any earlier highlight is cleared before a new drag starts.
             if(holder.outer.draggedHolder!=null){   //holder dragged on previous item
                 holder.outer.draggedHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
-                RecyclerView.ViewHolder tmp = holder.outer.draggedHolder;
+                RecyclerView.ViewHolder previousHolder = holder.outer.draggedHolder;
                 holder.outer.draggedHolder = null;
                 // Pressing the already-highlighted row only removes its highlight and starts no
                 // drag.
-                if(tmp == holder){
+                if(previousHolder == holder){
                     return false;   //double click, canceled
                 }
             }

@@ -1,7 +1,5 @@
 package app.about;
 
-import android.widget.ProgressBar;
-
 public final class ProgressRunnable implements Runnable {
     public final boolean increase;
     public final SettingsFragment.ProgressTask task;
@@ -17,14 +15,13 @@ public final class ProgressRunnable implements Runnable {
     public void run() {
         SettingsFragment fragment = this.task.getFragment();
         int progress = fragment.zoomSeekBar.getProgress();
-        ProgressBar bar = fragment.zoomSeekBar;
         if (this.increase)
             progress += 5;
 
         else
             progress -= 5;
 
-        bar.setProgress(progress);
+        fragment.zoomSeekBar.setProgress(progress);
     }
 
 }

@@ -82,9 +82,9 @@ public class ReviewFragment extends Fragment {
             return noView;
         }
 
-        firstQuestionLayout = (LinearLayout) view.findViewById(R.id.review_first);
-        sendQuestionLayout = (LinearLayout) view.findViewById(R.id.review_send);
-        messageQuestionLayout = (LinearLayout) view.findViewById(R.id.review_message);
+        firstQuestionLayout = view.findViewById(R.id.review_first);
+        sendQuestionLayout = view.findViewById(R.id.review_send);
+        messageQuestionLayout = view.findViewById(R.id.review_message);
 
         firstQuestionLayout.setVisibility(View.GONE);
         sendQuestionLayout.setVisibility(View.GONE);
@@ -115,22 +115,22 @@ public class ReviewFragment extends Fragment {
         }
 
         // init
-        TextView yesFirst = (TextView) view.findViewById(R.id.review_first_yes);
+        TextView yesFirst = view.findViewById(R.id.review_first_yes);
         yesFirst.setOnClickListener(new MenuItemClickListener(this, 1));
 
-        TextView noFirst = (TextView) view.findViewById(R.id.review_first_no);
+        TextView noFirst = view.findViewById(R.id.review_first_no);
         noFirst.setOnClickListener(new BestListClickListener(this, 1));
 
-        TextView yesSend = (TextView) view.findViewById(R.id.review_send_yes);
+        TextView yesSend = view.findViewById(R.id.review_send_yes);
         yesSend.setOnClickListener(new DismissClickListener(this));
 
-        TextView noSend = (TextView) view.findViewById(R.id.review_send_no);
+        TextView noSend = view.findViewById(R.id.review_send_no);
         noSend.setOnClickListener(new ReviewSendNoListener(this));
 
-        TextView yesMsg = (TextView) view.findViewById(R.id.review_message_yes);
+        TextView yesMsg = view.findViewById(R.id.review_message_yes);
         yesMsg.setOnClickListener(new ReviewMessageYesListener(this));
 
-        TextView noMsg = (TextView) view.findViewById(R.id.review_message_no);
+        TextView noMsg = view.findViewById(R.id.review_message_no);
         noMsg.setOnClickListener(new ShareClickListener(this, 1));
 
         return view;

@@ -22,23 +22,23 @@ public final class ReviewMessageYesListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View v) {
-        reviewFragment.messageQuestionLayout.setVisibility(v.GONE);
+        reviewFragment.messageQuestionLayout.setVisibility(View.GONE);
         Context currentActivity = App.currentActivity;
         // The subject becomes "<title without colons> (android[, suffix])"; the suffix is added
         // only when it is non-empty after underscores are removed.
-        String orgName = currentActivity.getString(R.string.questions_and_offers).replace(":", "");
-        String subject = orgName + " (android";
-        String pckgName = App.getSuffix().replace("_", "");
-        if (pckgName.length() > 0) {
-            subject = subject + ", " + pckgName;
+        String title = currentActivity.getString(R.string.questions_and_offers).replace(":", "");
+        String subject = title + " (android";
+        String suffix = App.getSuffix().replace("_", "");
+        if (suffix.length() > 0) {
+            subject = subject + ", " + suffix;
         }
         String subject2 = subject + ")";
         String email = currentActivity.getString(R.string.email);
         String emailBody = new StringBuilder("...").append(currentActivity.getString(R.string.suggestions)).toString();
-        String congratulations = App.getResString(R.string.code_sent_question) + " " + App.getResString(R.string.by_email) + "?";
+        String question = App.getResString(R.string.code_sent_question) + " " + App.getResString(R.string.by_email) + "?";
         // The email string is compared with the same resource looked up through App; only when
         // they differ is the copy path tried, and if it succeeds no mail is sent.
-        if (!email.equals(App.getResString(R.string.email)) && CodeCopier.tryCopyCode(congratulations)) {
+        if (!email.equals(App.getResString(R.string.email)) && CodeCopier.tryCopyCode(question)) {
             return;
         }
 
@@ -55,7 +55,7 @@ public final class ReviewMessageYesListener implements android.view.View.OnClick
             // crashing.
             currentActivity.startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(currentActivity, "There are no email clients installed.", 0).show();
+            Toast.makeText(currentActivity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
     }
 }

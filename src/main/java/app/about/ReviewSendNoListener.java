@@ -18,7 +18,7 @@ public final class ReviewSendNoListener implements android.view.View.OnClickList
     public final void onClick(View v) {
         // Declining hides the question and stores now as the last ask time, which ReviewFragment
         // measures waiting days from.
-        reviewFragment.sendQuestionLayout.setVisibility(v.GONE);
+        reviewFragment.sendQuestionLayout.setVisibility(View.GONE);
         Preferences.saveDate(new Date(), "reviweTimeKey");
     }
 }

@@ -95,7 +95,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        this.fontSizeLabel = (TextView) view.findViewById(R.id.font_size_label);
+        this.fontSizeLabel = view.findViewById(R.id.font_size_label);
 
         updateFontSizeLabel();
 

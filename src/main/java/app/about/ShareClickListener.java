@@ -49,13 +49,11 @@ public final class ShareClickListener implements View.OnClickListener {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                     try
                     {
-                        Intent startIntent = Intent.createChooser(shareIntent, "Share sample...");
-                        context.startActivity(startIntent);
+                        context.startActivity(Intent.createChooser(shareIntent, "Share sample..."));
                     }
                     catch (ActivityNotFoundException ex)
                     {
-                        Toast toast = Toast.makeText(context, "Failed to share sample.", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(context, "Failed to share sample.", Toast.LENGTH_SHORT).show();
                     }
                 }
 

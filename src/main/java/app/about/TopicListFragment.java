@@ -55,10 +55,10 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
     /** Create view with topics */
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup container, Bundle bundle) {
-        View view = i.inflate(R.layout.fragment_topic_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View view = inflater.inflate(R.layout.fragment_topic_list, container, false);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.topic_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.topic_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         List<TopicItem> topics = TopicSearcher.search("");
@@ -180,8 +180,8 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
         }
 
         @SuppressLint("ClickableViewAccessibility")
-        public TopicViewHolder(View vi) {
-            super(vi);
+        public TopicViewHolder(View view) {
+            super(view);
 
             // A swipe to the right inside a sub-topic closes the activity
             View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -215,16 +215,16 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
             // The same listener is set on the row, layout and title so a swipe starting on any of
             // them is caught.
-            vi.setOnClickListener(this);
-            vi.setOnTouchListener(touchListener);
-            itemLayout = (RelativeLayout) vi.findViewById(R.id.topic_item_main_layout);
+            view.setOnClickListener(this);
+            view.setOnTouchListener(touchListener);
+            itemLayout = view.findViewById(R.id.topic_item_main_layout);
             itemLayout.setOnTouchListener(touchListener);
-            titleView = (TextView) vi.findViewById(R.id.topic_title_text_view);
+            titleView = view.findViewById(R.id.topic_title_text_view);
             titleView.setOnTouchListener(touchListener);
-            countView = (TextView) vi.findViewById(R.id.topic_count);
-            detailView = (TextView) vi.findViewById(R.id.topic_detail_text_view);
-            iconView = (ImageView) vi.findViewById(R.id.item_image);
-            arrowView = (ImageView) vi.findViewById(R.id.arrow_right_image);
+            countView = view.findViewById(R.id.topic_count);
+            detailView = view.findViewById(R.id.topic_detail_text_view);
+            iconView = view.findViewById(R.id.item_image);
+            arrowView = view.findViewById(R.id.arrow_right_image);
         }
     }
 
@@ -242,19 +242,19 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
         public int getItemCount() { return topics.size(); }
 
         @Override
-        public TopicViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
-            LayoutInflater li = LayoutInflater.from(TopicListFragment.this.getActivity());
-            View view = li.inflate(R.layout.list_item_topic, vg, false);
+        public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            LayoutInflater inflater = LayoutInflater.from(TopicListFragment.this.getActivity());
+            View view = inflater.inflate(R.layout.list_item_topic, parent, false);
             return new TopicViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TopicViewHolder viewHolder = (TopicViewHolder)holder;
             String title, detail = "";
             boolean isExample, locked;
 
-            viewHolder.topic = topics.get(i);
+            viewHolder.topic = topics.get(position);
             isExample = viewHolder.topic.example;
             locked = viewHolder.topic.locked;
             title = viewHolder.topic.title;
@@ -273,7 +273,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             // In search results or parent 1000 the path shows up to 3 levels on every row;
             // otherwise only the first row shows 2.
             boolean full = query.length() > 0 || selectedTopic == 1000;
-            if (full || i <= 0)
+            if (full || position <= 0)
             {
                 int maxLength = full ? 3 : 2;
                 List<String> path = viewHolder.topic.path;
@@ -306,8 +306,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
                 viewHolder.detailView.setText(spanString);
                 viewHolder.detailView.setTextColor(TopicListFragment.this.getResources().getColor(R.color.colorPrimary));
-                ActionClickListener clickListener = new ActionClickListener(viewHolder, 2);
-                viewHolder.detailView.setOnClickListener(clickListener);
+                viewHolder.detailView.setOnClickListener(new ActionClickListener(viewHolder, 2));
             } else {
                 viewHolder.detailView.setText(detail);
                 viewHolder.detailView.setTextColor(viewHolder.titleView.getTextColors());
@@ -381,8 +380,7 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             // At most one load task runs; later calls only extend its wait.
             if (!loading) {
                 loading = true;
-                TopicLoadTask loadTask = new TopicLoadTask();
-                loadTask.execute();
+                new TopicLoadTask().execute();
             }
         }
 
@@ -395,13 +393,13 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
                 final String lang = repository.getLangCode();
                 final TopicCacheKey key = new TopicCacheKey(langId, lang);
                 // Wait shorter when the search result is already cached
-                final int MIN_SECONDS = repository.searchCache.containsKey(key) ? 200 : 500;
-                long n;
+                final int minMillis = repository.searchCache.containsKey(key) ? 200 : 500;
+                long elapsed;
                 do {
-                    n = new Date().getTime() - lastLoadTime.getTime();
+                    elapsed = new Date().getTime() - lastLoadTime.getTime();
                     try { Thread.sleep(100); }
                     catch (Exception ex) { ex.printStackTrace(); }
-                } while (n < MIN_SECONDS && query.length() > 0);
+                } while (elapsed < minMillis && query.length() > 0);
                 return null;
             }
 
