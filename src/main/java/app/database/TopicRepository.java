@@ -52,9 +52,9 @@ public final class TopicRepository {
   public final String getExampleText(boolean showFull) {
     String url;
     String imgUrl;
-    String imgUrlMax;
+    String imgUrlAll;
     String imgTitle;
-    String imgTitleMax;
+    String imgTitleAll;
     String startUrl;
     String description;
     String descriptionEn;
@@ -126,8 +126,8 @@ public final class TopicRepository {
       imgUrl = cursor.getString(2);
       imgTitle = cursor.getString(3);
       startUrl = cursor.getString(4);
-      imgUrlMax = cursor.getString(5);
-      imgTitleMax = cursor.getString(6);
+      imgUrlAll = cursor.getString(5);
+      imgTitleAll = cursor.getString(6);
       description = cursor.getString(7);
       descriptionEn = cursor.getString(8);
       descriptionP = cursor.getString(9);
@@ -135,10 +135,10 @@ public final class TopicRepository {
       String resultCode = cursor.getString(11);
 
       if (imgUrl == null)
-        imgUrl = imgUrlMax;
+        imgUrl = imgUrlAll;
 
       if (imgTitle == null)
-        imgTitle = imgTitleMax;
+        imgTitle = imgTitleAll;
 
       if (exampleText == null)
         exampleText = "";
@@ -339,18 +339,18 @@ public final class TopicRepository {
       cursor.moveToFirst();
       while (!cursor.isAfterLast()) {
         int id, samplesCount, freeCount;
-        boolean source;
-        String langName, file;
+        boolean isReady;
+        String langName, discussUrl;
         id = cursor.getInt(0);
         langName = cursor.getString(1);
-        source = cursor.getInt(2) > 0;
-        file = cursor.getString(3);
+        isReady = cursor.getInt(2) > 0;
+        discussUrl = cursor.getString(3);
         samplesCount = cursor.getInt(4);
         freeCount = cursor.getInt(5);
         if (samplesCount > 0) {
           langList.add(
                   new LangItem(
-                          id, langName, source, samplesCount, freeCount, file, this)
+                          id, langName, isReady, samplesCount, freeCount, discussUrl, this)
           );
         }
 
@@ -366,7 +366,7 @@ public final class TopicRepository {
    * Builds a breadcrumb "parent -> child" for a topic, recursing up to the root and dropping
    * leading ancestors until it fits a width budget.
    */
-  public final String getTopicPath(int topicId, int langCode, String langParam) {
+  public final String getTopicPath(int topicId, int langId, String langCode) {
     String result;
     if (topicId == 1000) {
       result = App.getResString(R.string.favorites);
@@ -374,11 +374,11 @@ public final class TopicRepository {
     }
     String query, path;
     Cursor cursor;
-    int level;
+    int maxLength;
 
-    query = "select topic.id_topic_parent, topic.topic_" + langParam + ", topic_lang.topic_" + langParam +
+    query = "select topic.id_topic_parent, topic.topic_" + langCode + ", topic_lang.topic_" + langCode +
             ", \n       topic.topic_en, topic_lang.topic_en \nfrom topic \nleft join topic_lang on " +
-            "\n  topic_lang.id_topic = topic.id_topic and \n  topic_lang.id_lang = " + langCode +
+            "\n  topic_lang.id_topic = topic.id_topic and \n  topic_lang.id_lang = " + langId +
             " \nwhere topic.id_topic = " + topicId;
 
     cursor = openDatabase().rawQuery(query, null);
@@ -394,24 +394,24 @@ public final class TopicRepository {
 
     // Width budget in characters: 25 portrait, 65 landscape, times 1.5 or 2 on tablets, minus 5
     // when a back button shows; e.g. tablet landscape is 97.
-    level = 25;
+    maxLength = 25;
     if (App.isLandscape())
-      level = 65;
+      maxLength = 65;
 
     if (App.isTablet()) {
       if (App.isLandscape())
-        level *= 1.5;
+        maxLength *= 1.5;
       else
-        level *= 2;
+        maxLength *= 2;
     }
 
     if (Preferences.shouldShowBackButton())
-      level -= 5;
+      maxLength -= 5;
 
     int parentId = cursor.getInt(0);
     String parentPath = "";
     if (parentId > 0)
-      parentPath = getTopicPath(parentId, langCode, langParam);
+      parentPath = getTopicPath(parentId, langId, langCode);
 
     // drop leading parent levels until the whole path fits
     while (true) {
@@ -419,7 +419,7 @@ public final class TopicRepository {
       if (length <= 0)
         break;
       // The 4 accounts for the " -> " separator.
-      if (path.length() + length + 4 <= level) {
+      if (path.length() + length + 4 <= maxLength) {
         path = parentPath + " -> " + path;
         break;
       }
@@ -594,7 +594,7 @@ public final class TopicRepository {
     List<TopicItem> resultList = new ArrayList<>();
     int langId = cacheKey.langId;
     String langCode = cacheKey.langCode;
-    String resultCode =
+    String queryTemplate =
             "select t1.id_topic, t1.id_topic_parent, t1.need_pay, t1.topic_" + langCode +
             ", \n  topic_lang.topic_" + langCode + ", t1.topic_en, topic_lang.topic_en, " +
                     "\n  1,   0 [fieldList], example.example from topic t1 " +
@@ -602,7 +602,7 @@ public final class TopicRepository {
                     " \nleft join topic_lang on \n  topic_lang.id_topic = t1.id_topic and \n  topic_lang.id_lang = " + langId +
                     " \n[leftJoinList]where (example.example is not null and LENGTH(example.example) > 10) order by t1.topic_" + langCode + "\n";
 
-    String rawQuery = fillTemplate(resultCode, langCode);
+    String rawQuery = fillTemplate(queryTemplate, langCode);
 
     Cursor cursor;
     TopicItem topicItem;
@@ -718,7 +718,7 @@ public final class TopicRepository {
    * Replaces [fieldList] with the titles of ancestors t2 to t10 and [leftJoinList] with joins
    * walking up through parents, so each result row carries 9 ancestor names.
    */
-  public final String fillTemplate(String resultCode, String langCode) {
+  public final String fillTemplate(String template, String langCode) {
     StringBuilder fieldList = new StringBuilder();
     StringBuilder leftJoinList = new StringBuilder();
 
@@ -733,7 +733,7 @@ public final class TopicRepository {
               append(".id_topic_parent \n");
     }
 
-    return resultCode.
+    return template.
             replace("[fieldList]", fieldList.toString()).
             replace("[leftJoinList]", leftJoinList.toString());
   }
@@ -754,7 +754,6 @@ public final class TopicRepository {
   public final TopicItem readTopic(Cursor cursor) {
     int id;
     int parentId;
-    int resultCount;
     int cascadingCount = 0;
     String name;
     String altName;
@@ -789,10 +788,8 @@ public final class TopicRepository {
       }
     }
 
-    resultCount = cascadingCount;
-
     TopicItem topic = new TopicItem(id, parentId, name, altName,
-            needPay, hasCode, resultCount, topicStack);
+            needPay, hasCode, cascadingCount, topicStack);
 
     return topic;
   }

@@ -2,7 +2,6 @@ package app.database;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.util.LinkedList;
 
 /**
  * Accepts only names ending in ".zip"; a single shared instance is provided.
@@ -12,7 +11,6 @@ public final class ZipFileFilter implements FilenameFilter {
 
   @Override
   public final boolean accept(File dir, String name) {
-    LinkedList files = AppDatabase.cachedFiles;
     return name.endsWith(".zip");
   }
 }

@@ -1,6 +1,5 @@
 package app.samples;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.util.Base64;
@@ -37,17 +36,17 @@ public final class HtmlPageBuilder {
    /**
     * Static method to build an HTML page from example data.
     */
-   public static String buildPage(String initialExampleText, String initialDescription, final String tryLink, String playgroundExampleUrl, String playgroundDescription, String url2, String language) {
+   public static String buildPage(String initialExampleText, String resultCode, final String tryLink, String playgroundExampleUrl, String playgroundDescription, String url2, String language) {
       String exampleText = initialExampleText.trim();
 
-      String description = initialDescription;
+      String resultText = resultCode;
 
       AppDatabase.init();
       boolean hasItems = false;
 
       Iterator<AppDatabase.DbVersionInfo> iterator = AppDatabase.getItems().iterator();
       while (iterator.hasNext()) {
-         AppDatabase.DbVersionInfo item = (AppDatabase.DbVersionInfo) iterator.next();
+         AppDatabase.DbVersionInfo item = iterator.next();
          if (item.stats.count > 0) {
             hasItems = true;
             break;
@@ -59,10 +58,9 @@ public final class HtmlPageBuilder {
          exampleText = "<p style=\"margin: 0;color: #000000;font-size: #fontSizept;font-family: #fontName\"><span style=\"color=#000000\">" + App.getResString(R.string.no_example) + "</span><span> </span></p>";
       }
 
-      boolean dg_theme = Preferences.isDarkThemeEnabled();
+      boolean darkTheme = Preferences.isDarkThemeEnabled();
       String htmlText;
 
-      SharedPreferences prefs = Preferences.prefs;
       String sameNameReplaceChar = Character.toString('\b');
 
       // Font start - <style ...>
@@ -178,11 +176,9 @@ public final class HtmlPageBuilder {
          Iterator itemIterator = uniqueWords.iterator();
 
          while (itemIterator.hasNext()) {
-            String filler = (String) itemIterator.next();
-            String regexPattern = "$0";
-            String italicTag = "<i>";
+            String word = (String) itemIterator.next();
             // Only outside tags: a word not followed by a '>' before the next '<'
-            currentCode = currentCode.replaceAll(filler + "(?![^<>]*>)", italicTag + regexPattern + "</i>");
+            currentCode = currentCode.replaceAll(word + "(?![^<>]*>)", "<i>$0</i>");
          }
          StringBuilder resultBuilder = new StringBuilder();
 
@@ -208,40 +204,36 @@ public final class HtmlPageBuilder {
       String imageLink = "";
       if (playgroundExampleUrl != null && playgroundExampleUrl.length() > 5) {
          String imgOrig = d0_2.s(playgroundExampleUrl);
-         String extension = imgOrig;
-         String sourceKey = extension;
-         String key = FileCache.getLocalPath(sourceKey);
-         boolean exists = new File(key).exists();
+         String imgSrc = imgOrig;
+         String localPath = FileCache.getLocalPath(imgSrc);
+         boolean exists = new File(localPath).exists();
          if(exists) {
             byte[] fileData;
             try {
-               File file2 = new File(key);
-               int size = (int) file2.length();
+               File file = new File(localPath);
+               int size = (int) file.length();
                fileData = new byte[size];
 
                try {
-                  BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file2));
-                  byte[] bytes = fileData;
-                  int len = size;
-                  int read = buf.read(bytes, 0, len);
+                  BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+                  int read = buf.read(fileData, 0, size);
                   buf.close();
-                  if (read != len) {
+                  if (read != size) {
                      System.out.println("getFileBytes: read problem");
                   }
                } catch (IOException e) {
                   e.printStackTrace();
                }
 
-               sourceKey = Base64.encodeToString(fileData, Base64.DEFAULT);
-               sourceKey = "data:image/jpg;base64," + sourceKey;
+               imgSrc = Base64.encodeToString(fileData, Base64.DEFAULT);
+               imgSrc = "data:image/jpg;base64," + imgSrc;
             } catch (Exception e) {
-               sourceKey = imgOrig;
+               imgSrc = imgOrig;
             }
          } else {
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append(imgOrig);
-            String staticString = "?dl=1";
-            urlBuilder.append(staticString);
+            urlBuilder.append("?dl=1");
             String modifiedUrl = urlBuilder.toString();
 
             String pathAfterDownload = FileCache.getLocalPath(modifiedUrl);
@@ -254,73 +246,71 @@ public final class HtmlPageBuilder {
 
             updateTask.execute(downloadParams);
          }
-         extension = "<a href=\"" + imgOrig + "\">" + "<img style=\"max-width: 100%;\" src=\"" + sourceKey + "\" alt=\"" + "image" + "\"></a>";
+         String imageTag = "<a href=\"" + imgOrig + "\">" + "<img style=\"max-width: 100%;\" src=\"" + imgSrc + "\" alt=\"" + "image" + "\"></a>";
 
          if(playgroundDescription != null && playgroundDescription.length() > 5) {
             playgroundDescription = d0_2.s(playgroundDescription);
             Object[] formatArgs = new Object[]{spanStart, playgroundDescription};
             playgroundDescription = String.format("%s%s</span>", formatArgs);
-            playgroundDescription = extension + "<br/>" + playgroundDescription;
+            playgroundDescription = imageTag + "<br/>" + playgroundDescription;
          } else {
-            playgroundDescription = extension;
+            playgroundDescription = imageTag;
          }
          imageLink = playgroundDescription + "<br/><br/>";
       }
-      if(description .length() > 0) {
-         if(!description.startsWith("<br/>")) {
-            description = "<br/>" + description;
+      if(resultText .length() > 0) {
+         if(!resultText.startsWith("<br/>")) {
+            resultText = "<br/>" + resultText;
          }
       }
 
        htmlText =
                imageLink
                + htmlText
-               + formatNumbers(description)
+               + formatNumbers(resultText)
                        + sourceParam
                        + tryText
                        + playgroundLink;
 
-      if(dg_theme) {
+      if(darkTheme) {
          htmlText = htmlText
                  .replace("Aliceblue", "#151617")
                  .replace("<table border=1>","<table style=\"color: #000000; border-collapse: collapse\" border=1  bordercolor=\"black\">")
          ;
-         TopicRepository get = AppDatabase.getRepository();
-         if(get.indexMap == null) {
+         TopicRepository repository = AppDatabase.getRepository();
+         if(repository.indexMap == null) {
             HashMap colorMap = new HashMap();
-            Cursor cursor = get.openDatabase().rawQuery("select     red, green, blue, red_dark, green_dark, blue_dark from color ", null);
+            Cursor cursor = repository.openDatabase().rawQuery("select     red, green, blue, red_dark, green_dark, blue_dark from color ", null);
             cursor.moveToFirst();
 
             while(!cursor.isAfterLast()) {
                int startLoop = 0;
-               int end_switch = cursor.getInt(startLoop);
+               int red = cursor.getInt(startLoop);
                ++startLoop;
-               int start_switch = cursor.getInt(startLoop);
+               int green = cursor.getInt(startLoop);
                ++startLoop;
-               int switch_point = cursor.getInt(startLoop);
+               int blue = cursor.getInt(startLoop);
                ++startLoop;
-               int end_colour = cursor.getInt(startLoop);
+               int redDark = cursor.getInt(startLoop);
                ++startLoop;
-               int start_colour = cursor.getInt(startLoop);
+               int greenDark = cursor.getInt(startLoop);
                ++startLoop;
-               int switch_colour = cursor.getInt(startLoop);
-               int lightHex = Math.abs(Color.argb(0, end_switch, start_switch, switch_point));
-               end_switch = Math.abs(Color.argb(0, end_colour, start_colour, switch_colour));
-               colorMap.put(get.formatHexId(lightHex), get.formatHexId(end_switch));
+               int blueDark = cursor.getInt(startLoop);
+               int lightHex = Math.abs(Color.argb(0, red, green, blue));
+               int darkHex = Math.abs(Color.argb(0, redDark, greenDark, blueDark));
+               colorMap.put(repository.formatHexId(lightHex), repository.formatHexId(darkHex));
                cursor.moveToNext();
             }
 
             cursor.close();
-            get.indexMap = colorMap;
+            repository.indexMap = colorMap;
          }
 
-         Iterator entryIterator = get.indexMap.entrySet().iterator();
+         Iterator entryIterator = repository.indexMap.entrySet().iterator();
 
          while(entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) entryIterator.next();
-            StringBuilder keyBuilder = new StringBuilder();
-            String languageExtension = "#";
-            htmlText = htmlText.replace(keyBuilder.append(languageExtension).append((String) entry.getKey()).toString(), languageExtension + (String) entry.getValue());
+            htmlText = htmlText.replace("#" + entry.getKey(), "#" + entry.getValue());
          }
 
          StringBuilder pageBuilder = new StringBuilder();
@@ -379,15 +369,12 @@ public final class HtmlPageBuilder {
                 .replace("&lt;", "<")
                 .replace("&gt;", ">");
 
-        SharedPreferences prefs = Preferences.prefs;
         String replaceCharacter = Character.toString('\b');
         String stripped = content.replace(replaceCharacter, " ");
 
         stripped = stripped.trim();
 
-        String result = stripped;
-
-        return result;
+        return stripped;
     }// end method
 
 }// end class

@@ -23,9 +23,9 @@ public class SwipeTouchListener implements View.OnTouchListener
     public final GestureDetector detector;
 
     @SuppressLint("ClickableViewAccessibility")
-    @Override public final boolean onTouch(View arg0, MotionEvent arg1)
+    @Override public final boolean onTouch(View view, MotionEvent event)
     {
-        return detector.onTouchEvent(arg1);
+        return detector.onTouchEvent(event);
     }
 
     public final class Gesture extends GestureDetector.SimpleOnGestureListener

@@ -26,14 +26,14 @@ public final class TabBarBuilder
 {
     public static void buildTabs(final TabHost tabs, Context context)
     {
-        float sp = tabs.getContext().getResources().getDisplayMetrics().density;
-        float dp = tabs.getWidth() / sp;
+        float density = tabs.getContext().getResources().getDisplayMetrics().density;
+        float widthDp = tabs.getWidth() / density;
         int maxItems = 8;
-        if (dp > 600F) maxItems = 10;
+        if (widthDp > 600F) maxItems = 10;
 
         List<LangItem> lang_list = Preferences.getOrderedLangs();
         List<Integer> selected_langs = Preferences.getSelectedLangs();
-        ArrayList<LangItem> fav_langs = new ArrayList<>();
+        ArrayList<LangItem> favLangs = new ArrayList<>();
 
         // Select favorites languages only
         for (LangItem it : lang_list)
@@ -41,40 +41,40 @@ public final class TabBarBuilder
             {
                 if (it.id == item_id && (it.isReady || it.exampleCount > 150))
                 {
-                    if (fav_langs.size() < maxItems)
-                        fav_langs.add(it);
+                    if (favLangs.size() < maxItems)
+                        favLangs.add(it);
                     break;
                 }
             }
 
         // If the user don't select favorites languages
-        if (fav_langs.size() == 0)
-            fav_langs.add(lang_list.get(0));
+        if (favLangs.size() == 0)
+            favLangs.add(lang_list.get(0));
 
         // Hide the tab bar when only one language is shown
-        if (fav_langs.size() == 1)
+        if (favLangs.size() == 1)
             tabs.getTabWidget().setVisibility(View.GONE);
         else
             tabs.getTabWidget().setVisibility(View.VISIBLE);
 
-        int bar_height = tabs.getTabWidget().getMeasuredHeight();
+        int barHeight = tabs.getTabWidget().getMeasuredHeight();
         tabs.clearAllTabs();
 
         LinearLayout container = new LinearLayout(tabs.getContext());
         container.setId(R.id.tab_container);
         tabs.getTabContentView().addView(container);
 
-        for (int counter = 0; counter < fav_langs.size(); ++counter)
+        for (int counter = 0; counter < favLangs.size(); ++counter)
         {
-            LangItem lang = fav_langs.get(counter);
-            String lang_name = lang.name
+            LangItem lang = favLangs.get(counter);
+            String langName = lang.name
                     .replace("Objective", "Obj")
                     .replace("JavaScript", "JS ES6")
                     .replace("TypeScript", "TScript");
 
             TabHost.TabSpec spec = tabs.newTabSpec(lang.id + "");
             spec.setContent(container.getId());
-            spec.setIndicator(lang_name);
+            spec.setIndicator(langName);
             tabs.addTab(spec);
 
             if(!App.isTablet() && App.isLandscape())
@@ -84,39 +84,39 @@ public final class TabBarBuilder
             }
             else
             {
-                TextView lang_tab_name = (TextView) tabs.getTabWidget().getChildAt(counter).findViewById(android.R.id.title);
+                TextView tabTitle = tabs.getTabWidget().getChildAt(counter).findViewById(android.R.id.title);
 
                 if(lang.name.indexOf(" ") > 0)
-                    lang_name = lang.name.substring(0, lang.name.indexOf(" ")).toLowerCase();
+                    langName = lang.name.substring(0, lang.name.indexOf(" ")).toLowerCase();
 
-                lang_name = lang_name.toLowerCase().replace("#", "sharp").replace("++", "plus").replace("obj-c", "obj_c").
+                langName = langName.toLowerCase().replace("#", "sharp").replace("++", "plus").replace("obj-c", "obj_c").
                         replace("js es6", "java_script").replace("tscript", "type_script");
-                int resource_id;
+                int resourceId;
 
                 if (Preferences.isDarkThemeEnabled())
                 {
-                    lang_name = lang_name + "_dark";
-                    resource_id = context.getResources().getIdentifier(lang_name, "drawable", context.getPackageName());
+                    langName = langName + "_dark";
+                    resourceId = context.getResources().getIdentifier(langName, "drawable", context.getPackageName());
                 }
                 else
                 {
-                    resource_id = context.getResources().getIdentifier(lang_name, "drawable", context.getPackageName());
+                    resourceId = context.getResources().getIdentifier(langName, "drawable", context.getPackageName());
                 }
 
-                if(resource_id != 0)
-                    lang_tab_name.setBackgroundResource(resource_id);
+                if(resourceId != 0)
+                    tabTitle.setBackgroundResource(resourceId);
 
                 // Install text color
-                lang_tab_name.setTextColor(ContextCompat.getColor(context, Preferences.isDarkThemeEnabled() ? R.color.colorWhite : R.color.colorBlack));
+                tabTitle.setTextColor(ContextCompat.getColor(context, Preferences.isDarkThemeEnabled() ? R.color.colorWhite : R.color.colorBlack));
 
                 // The width of the icon as a fraction of the height
                 double icon_width_as_fraction_of_height = 0.74;
                 // Set the width of the icon
-                double label_width = bar_height * icon_width_as_fraction_of_height;
-                lang_tab_name.setWidth((int) label_width);
+                double label_width = barHeight * icon_width_as_fraction_of_height;
+                tabTitle.setWidth((int) label_width);
 
                 // The height of the tab matches the height of the tab bar
-                int y = bar_height;
+                int y = barHeight;
                 tabs.getTabWidget().getChildAt(counter).getLayoutParams().height = y;
 
                 // The distance from the bottom of the text label to the bottom of the tab bar in dp
@@ -127,7 +127,7 @@ public final class TabBarBuilder
 
                 // Set the height of the label
                 y = (int) (tabs.getTabWidget().getMeasuredHeight() * icon_final_height);
-                lang_tab_name.setHeight(y);
+                tabTitle.setHeight(y);
 
                 float text_size = 12;
 
@@ -142,13 +142,13 @@ public final class TabBarBuilder
                     distance_in_dp = 8;
 
                 // Set the text size
-                lang_tab_name.setTextSize(text_size);
-                lang_tab_name.setTypeface(null, Typeface.NORMAL);
-                lang_tab_name.setGravity(Gravity.CENTER_HORIZONTAL);
-                lang_tab_name.setAllCaps(false);
+                tabTitle.setTextSize(text_size);
+                tabTitle.setTypeface(null, Typeface.NORMAL);
+                tabTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+                tabTitle.setAllCaps(false);
 
                 // Move the text label closer to the bottom of the tab bar
-                sp = context.getResources().getDisplayMetrics().density;
+                density = context.getResources().getDisplayMetrics().density;
                 int fonts_height = tabs.getTabWidget().getMeasuredHeight();
                 TextView txt = new TextView(App.currentActivity);
                 txt.setText("Hg");
@@ -158,9 +158,9 @@ public final class TabBarBuilder
                 display.getSize(size);
                 txt.measure(View.MeasureSpec.makeMeasureSpec(size.x, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 fonts_height -= txt.getMeasuredHeight();
-                lang_tab_name.setPadding(0, (int) (fonts_height - distance_in_dp * sp), 0, 0);
+                tabTitle.setPadding(0, (int) (fonts_height - distance_in_dp * density), 0, 0);
 
-                lang_tab_name.setAllCaps(false);
+                tabTitle.setAllCaps(false);
             }
         }
 

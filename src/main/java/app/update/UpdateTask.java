@@ -56,19 +56,19 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
 
 
     @Override
-    public final String doInBackground(String... fileUrl) {
+    public final String doInBackground(String... urlAndPath) {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
 
         String path;
         try {
-            URL url = new URL(fileUrl[0]);
-            path = fileUrl[1];
+            URL url = new URL(urlAndPath[0]);
+            path = urlAndPath[1];
             connection = (HttpURLConnection) url.openConnection();
             connection.connect();
 
-            if (connection.getResponseCode() != 200)
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return null;
 
             int contentLength = connection.getContentLength();
