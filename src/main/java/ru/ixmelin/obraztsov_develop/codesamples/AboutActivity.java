@@ -121,12 +121,11 @@ public class AboutActivity extends AppCompatActivity {
             fm.beginTransaction().add(R.id.info_container, aboutFragment).commit();
         }
 
-        tabHost = (TabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         tabHost.setup();
 
         TabWidget tabWidget = tabHost.getTabWidget();
-        int tabHostColor = darkTheme ? R.color.colorTabHostDark : R.color.colorTextBackground;
-        tabWidget.setBackgroundResource(tabHostColor);
+        tabWidget.setBackgroundResource(darkTheme ? R.color.colorTabHostDark : R.color.colorTextBackground);
         // Each tab change sets the activity title to the tab's tag.
         tabHost.setOnTabChangedListener(this::setTitle);
 

@@ -53,7 +53,7 @@ public class FontsActivity extends AppCompatActivity {
 
         selectedFont = Preferences.getFont();
         fontAdapter = new FontAdapter();
-        RecyclerView fontRecycleView = (RecyclerView) findViewById(R.id.locals_recycler_view);
+        RecyclerView fontRecycleView = findViewById(R.id.locals_recycler_view);
         // vertical orientation
         fontRecycleView.setLayoutManager(new LinearLayoutManager(this));
         fontRecycleView.setAdapter(fontAdapter);
@@ -69,12 +69,10 @@ public class FontsActivity extends AppCompatActivity {
         if (item.getItemId() == android.R.id.home || item.getItemId() == R.id.menu_done) {
             // Saving on home as well means backing out through the action bar still keeps the
             // selection.
-            FontItem font = selectedFont;
-
             SharedPreferences.Editor editor = Preferences.getPrefs().edit();
             // Fonts are stored by name, and binding matches them case-insensitively against that
             // name.
-            editor.putString("fontName", font.name);
+            editor.putString("fontName", selectedFont.name);
             editor.apply();
             finish();
             return true;
@@ -126,16 +124,16 @@ public class FontsActivity extends AppCompatActivity {
             }
             viewHolder.checkedText.setText(name);
 
-            Typeface tf;
+            Typeface typeface;
             // Regular fonts come from the system by family name; full-version fonts override this
             // from a bundled TTF asset.
-            tf = Typeface.create(font.name, Typeface.NORMAL);
+            typeface = Typeface.create(font.name, Typeface.NORMAL);
 
             if (font.fullVersion) {
                 String ttfPath = "fonts/" + font.getFileName();
-                tf = Typeface.createFromAsset(getAssets(), ttfPath);
+                typeface = Typeface.createFromAsset(getAssets(), ttfPath);
             }
-            viewHolder.checkedText.setTypeface(tf);
+            viewHolder.checkedText.setTypeface(typeface);
 
             // Names are compared ignoring case, so "Serif" and "serif" mark the same row.
             boolean isCurrent = selectedFont.name.equalsIgnoreCase(font.name);
@@ -160,7 +158,7 @@ public class FontsActivity extends AppCompatActivity {
         public FontViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            checkedText = (CheckedTextView) itemView.findViewById(R.id.checked_text);
+            checkedText = itemView.findViewById(R.id.checked_text);
         }
 
         @Override

@@ -57,7 +57,7 @@ public class LocalsActivity extends AppCompatActivity {
         // check mark to show.
         selectedLocale = App.getCurrentLocaleInfo();
         localAdapter = new LocalAdapter();
-        RecyclerView localesRecycleView = (RecyclerView) findViewById(R.id.locals_recycler_view);
+        RecyclerView localesRecycleView = findViewById(R.id.locals_recycler_view);
         // vertical orientation
         localesRecycleView.setLayoutManager(new LinearLayoutManager(this));
         localesRecycleView.setAdapter(localAdapter);
@@ -115,8 +115,7 @@ public class LocalsActivity extends AppCompatActivity {
             LocaleInfo locale = locales.get(position);
             viewHolder.locale = locale;
 
-            String name = locale.displayName;
-            viewHolder.checkedText.setText(name);
+            viewHolder.checkedText.setText(locale.displayName);
 
             // Equality rather than identity, since the selection comes from App and the rows from
             // the database.
@@ -138,7 +137,7 @@ public class LocalsActivity extends AppCompatActivity {
         public LocalViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            checkedText = (CheckedTextView) itemView.findViewById(R.id.checked_text);
+            checkedText = itemView.findViewById(R.id.checked_text);
         }
 
         @Override

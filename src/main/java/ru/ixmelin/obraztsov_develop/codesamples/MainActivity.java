@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import keys.LicenseKey;
@@ -147,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         boolean isReview = leftFragment != null
                 && leftFragment instanceof TopicListFragment;
         if (isReview) {
-            LinearLayout leftCont = findViewById(R.id.left_fragment_container);
-            leftCont.setVisibility(leftCont.getVisibility() == View.VISIBLE
+            LinearLayout leftContainer = findViewById(R.id.left_fragment_container);
+            leftContainer.setVisibility(leftContainer.getVisibility() == View.VISIBLE
                     ? View.GONE : View.VISIBLE);
         }
     }
@@ -235,8 +234,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
             if (currentPosition == 0) {
                 String[] topicIds = savedInstanceState.getStringArray("BEST_LIST_" + currentPosition);
                 if (topicIds != null) {
-                    List<String> wordList = Arrays.asList(topicIds);
-                    bestList = new HashSet<String>(wordList);
+                    bestList = new HashSet<String>(Arrays.asList(topicIds));
                 }
             }
         }
@@ -267,10 +265,10 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(outMetrics);
 
-        float dpi = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Width in dp is pixels divided by density. For example, 1200 px at density 2.0 gives 600
         // dp, which is not above 600, so that screen gets the single-pane mode.
-        int widthInDP = (int) (outMetrics.widthPixels / dpi);
+        int widthInDP = (int) (outMetrics.widthPixels / density);
 
         // Two-pane mode needs more than 600 dp and no info mode. Only then does the right
         // container show the HTML fragment.
@@ -278,9 +276,9 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
             LinearLayout rightFragmentContainer = findViewById(R.id.right_fragment_container);
             rightFragmentContainer.setVisibility(View.VISIBLE);
 
-            Fragment _rightFragment = fragmentManager.findFragmentById(R.id.right_fragment_container);
-            rightFragment = (ProgressCallback) _rightFragment;
-            if (_rightFragment == null) {
+            Fragment rightPane = fragmentManager.findFragmentById(R.id.right_fragment_container);
+            rightFragment = (ProgressCallback) rightPane;
+            if (rightPane == null) {
                 SampleHtmlFragment htmlFragment = SampleHtmlFragment.newInstance(isTablet, needPay);
                 rightFragment = htmlFragment;
                 fragmentManager.beginTransaction().add(R.id.right_fragment_container, htmlFragment).commit();
@@ -293,32 +291,31 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
 
         // After recreation the FragmentManager has already restored the left fragment. A new one
         // is added only when none exists, to avoid a duplicate.
-        Fragment _leftFragment = fragmentManager.findFragmentById(R.id.left_fragment_container);
-        leftFragment = (ProgressCallback) _leftFragment;
-        if (_leftFragment == null) {
+        Fragment leftPane = fragmentManager.findFragmentById(R.id.left_fragment_container);
+        leftFragment = (ProgressCallback) leftPane;
+        if (leftPane == null) {
             if (hasActivityInfo) {
-                _leftFragment = SampleHtmlFragment.newInstance(isTablet, needPay);
-                leftFragment = (ProgressCallback) _leftFragment;
+                leftPane = SampleHtmlFragment.newInstance(isTablet, needPay);
+                leftFragment = (ProgressCallback) leftPane;
             } else {
-                _leftFragment = new TopicListFragment();
-                leftFragment = (ProgressCallback) _leftFragment;
+                leftPane = new TopicListFragment();
+                leftFragment = (ProgressCallback) leftPane;
             }
 
-            fragmentManager.beginTransaction().add(R.id.left_fragment_container, _leftFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.left_fragment_container, leftPane).commit();
         }
 
         // The topic list reports selections to the right fragment. In single-pane mode
         // rightFragment may be null.
-        if (_leftFragment instanceof TopicListFragment) {
-            TopicListFragment topicList = ((TopicListFragment) _leftFragment);
-            topicList.listener = rightFragment;
+        if (leftPane instanceof TopicListFragment) {
+            ((TopicListFragment) leftPane).listener = rightFragment;
         }
         showAds();
         if (Preferences.shouldShowBackButton()) {
-            ActionBar ab = getSupportActionBar();
-            if (ab != null) {
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
                 // The Up button shows when below the root position or in info mode.
-                ab.setDisplayHomeAsUpEnabled(getCurrentTopicPosition() > 0 | hasActivityInfo);
+                actionBar.setDisplayHomeAsUpEnabled(getCurrentTopicPosition() > 0 | hasActivityInfo);
             }
         }
 
@@ -423,8 +420,8 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         MenuItem searchItem = menu.findItem(R.id.menu_topic_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         // In single-pane info mode the search item is hidden.
-        boolean hideSettings = hasActivityInfo && !App.isTablet();
-        if (hideSettings) {
+        boolean hideSearch = hasActivityInfo && !App.isTablet();
+        if (hideSearch) {
             searchItem.setVisible(false);
         }
 
@@ -463,14 +460,14 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
                 info.state.topicId = getStoredValue(savedHtmlTopicIds, info.language);
         }
 
-        TopicRepository r = AppDatabase.getRepository();
+        TopicRepository repository = AppDatabase.getRepository();
         // Info mode titles by topicId, list mode by parentId. 0 means the root and shows the
         // main title.
         int titleTopicId = hasActivityInfo ?
-                r.topicId :
-                r.parentId;
-        this.setTitle(titleTopicId == 0 ? r.context.getString(R.string.main_title) :
-                r.getTopicPath(titleTopicId, r.getLangId(), r.getLangCode()));
+                repository.topicId :
+                repository.parentId;
+        this.setTitle(titleTopicId == 0 ? repository.context.getString(R.string.main_title) :
+                repository.getTopicPath(titleTopicId, repository.getLangId(), repository.getLangCode()));
 
 
         // A theme change needs the activity to be recreated. It restarts with the same intent and
@@ -593,7 +590,7 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
                 finish();
                 return true;
             case R.id.menu_info:
-                startActivity(AboutActivity.createTabIntent(this, 0));
+                startActivity(AboutActivity.createTabIntent(this, AboutActivity.DEFAULT_TAB));
                 return true;
         }
 
@@ -626,12 +623,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
     }
 
     /**
-     * With full=false both maps are taken. With full=true (onPause) only the HTML ids are taken
+     * With htmlOnly=false both maps are taken. With htmlOnly=true (onPause) only the HTML ids are taken
      * and the topic ids keep their values.
      */
-    public final void saveState(boolean full) {
+    public final void saveState(boolean htmlOnly) {
         for (AppDatabase.DbVersionInfo version : AppDatabase.getVersions()) {
-            if (!full) {
+            if (!htmlOnly) {
                 savedTopicIds.remove(version.language);
                 savedTopicIds.put(version.language, version.state.parentId);
             }

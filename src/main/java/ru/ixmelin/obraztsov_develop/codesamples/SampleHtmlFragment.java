@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
-import app.database.TopicRepository;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -53,15 +52,15 @@ public class SampleHtmlFragment extends Fragment implements ProgressCallback {
 	 */
 	public double pinchDistance = -1;
 	public boolean needPay =false;
-	public String language;
+	public String fontName;
 	/**
 	 * The rendered* fields hold the state at the last reloadContent call. refresh() compares them
 	 * against the current state to skip reloads that are not needed.
 	 */
 	public int renderedLanguage = -1;
 	public int renderedCode = -1;
-	public boolean renderedTablet = false;
-	public String renderedTheme = "";
+	public boolean renderedDarkTheme = false;
+	public String renderedLocale = "";
 	/**
 	 * This counter is static, so the count is shared by every instance of the fragment. It cycles
 	 * 0, 1, 2.
@@ -81,7 +80,7 @@ public View onCreateView(
   }
   needPay = getArguments().getBoolean("NEED_PAY");
 
-  language = Preferences.getFont().name;
+  fontName = Preferences.getFont().name;
 
   View view = inflater.inflate(
     R.layout.fragment_html,
@@ -98,10 +97,10 @@ public View onCreateView(
 
   try {
     FragmentManager fm = requireActivity().getSupportFragmentManager();
-    Fragment rev = fm.findFragmentById(R.id.review_container);
-    if (rev == null) {
-      rev = new ReviewFragment();
-      fm.beginTransaction().add(R.id.review_container, rev).commit();
+    Fragment reviewFragment = fm.findFragmentById(R.id.review_container);
+    if (reviewFragment == null) {
+      reviewFragment = new ReviewFragment();
+      fm.beginTransaction().add(R.id.review_container, reviewFragment).commit();
     }
   } catch (Exception e) {
   }
@@ -109,7 +108,7 @@ public View onCreateView(
   htmlView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
   htmlView.setOnTouchListener(
     new View.OnTouchListener() {
-      public float mStartX;
+      public float startX;
 
 @Override
 public boolean onTouch(View v, MotionEvent event) {
@@ -142,12 +141,12 @@ public boolean onTouch(View v, MotionEvent event) {
     } else if (event.getPointerCount() == 1) {
       switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-          mStartX = event.getX();
+          startX = event.getX();
           break;
         case MotionEvent.ACTION_UP:
           // a swipe to the right closes the screen
           if (
-            event.getX() - mStartX > 450
+            event.getX() - startX > 450
               && AppDatabase.getRepository().parentId > 0
           ) {
             requireActivity().finish();
@@ -230,11 +229,11 @@ public boolean onTouch(View v, MotionEvent event) {
 @Override
 public void onResume() {
   super.onResume();
-  String lang = Preferences.getFont().name;
+  String currentFontName = Preferences.getFont().name;
   // The content reloads only when the font name changed while the fragment was away.
-  if (!language.equalsIgnoreCase(lang)) {
+  if (!fontName.equalsIgnoreCase(currentFontName)) {
     reloadContent();
-    language = lang;
+    fontName = currentFontName;
   }
   int textScale = Preferences.getTextScale();
   htmlView.getSettings().setTextZoom(textScale);
@@ -251,18 +250,17 @@ public void onResume() {
 public void setTitle(String title) {}
 @Override
 public int getCount() {
-  TopicRepository appDatabase = AppDatabase.getRepository();
-  return appDatabase.parentId;
+  return AppDatabase.getRepository().parentId;
 }
 @Override
 public void refresh() {
-  // Each stored value is compared with its current source, in pairs: renderedTablet with the dark
-  // theme flag, and renderedTheme with the locale.
+  // Each stored value is compared with its current source, in pairs: renderedDarkTheme with the dark
+  // theme flag, and renderedLocale with the locale.
   if (
     renderedLanguage != App.topicId
       || renderedCode != AppDatabase.getRepository().topicId
-      || renderedTablet != Preferences.isDarkThemeEnabled()
-      || !renderedTheme.equals(Preferences.getLocale())
+      || renderedDarkTheme != Preferences.isDarkThemeEnabled()
+      || !renderedLocale.equals(Preferences.getLocale())
   ) {
     reloadContent();
   }
@@ -282,9 +280,8 @@ public String buildHtml(boolean showHint) {
   return html;
 }
 public void reloadContent() {
-  TopicRepository appDatabase = AppDatabase.getRepository();
   // The best list stores ids as strings, so the int code is converted before the lookup.
-  String itemId = "" + appDatabase.topicId;
+  String itemId = "" + AppDatabase.getRepository().topicId;
   if (Preferences.getBestList(App.topicId).contains(itemId)) {
     bestButton.setImageResource(R.drawable.best);
   } else {
@@ -346,8 +343,8 @@ public void reloadContent() {
   // Record what was rendered so that refresh() can detect later changes.
   renderedLanguage = App.topicId;
   renderedCode = AppDatabase.getRepository().topicId;
-  renderedTablet = Preferences.isDarkThemeEnabled();
-  renderedTheme = Preferences.getLocale();
+  renderedDarkTheme = Preferences.isDarkThemeEnabled();
+  renderedLocale = Preferences.getLocale();
 }
 public static SampleHtmlFragment newInstance(boolean isTablet, boolean needPay) {
   SampleHtmlFragment htmlFragment = new SampleHtmlFragment();

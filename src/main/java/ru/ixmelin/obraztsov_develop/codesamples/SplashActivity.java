@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         final int lastTopicId = Preferences.getLastTopicId();
         // Runs only when a last topic exists. -1 or less means none was saved.
         if (lastTopicId > -1) {
-            TopicRepository rep = AppDatabase.getRepository();
+            TopicRepository repository = AppDatabase.getRepository();
 
             // Выбираем цепочку родительских тем последней открытой темы (до 10 уровней).
             String lastTopicIdSql = "select t1.id_topic as id_topic1 [fieldList]  \n" +
@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
                     .replace("[fieldList]", fieldList.toString())
                     .replace("[leftJoinList]", joinList.toString());
 
-            SQLiteDatabase db = rep.openDatabase();
+            SQLiteDatabase db = repository.openDatabase();
             Cursor cursor = db.rawQuery(lastTopicIdSql, null);
             cursor.moveToFirst();
             LinkedList<Integer> lastTopicIds = new LinkedList<>();
@@ -121,10 +121,10 @@ public class SplashActivity extends AppCompatActivity {
                     String extension = "";
                     // Splits off the last extension. "Roboto.ttf" gives "Roboto" and "ttf". A name
                     // starting with a dot, such as ".ttf", stays whole with an empty extension.
-                    int lastIndexOf = fileName.lastIndexOf('.');
-                    if (lastIndexOf > 0) {
-                        extension = fileName.substring(lastIndexOf + 1);
-                        fileName = fileName.substring(0, lastIndexOf);
+                    int dotIndex = fileName.lastIndexOf('.');
+                    if (dotIndex > 0) {
+                        extension = fileName.substring(dotIndex + 1);
+                        fileName = fileName.substring(0, dotIndex);
                     }
                     FontItem fontItem = new FontItem(fileName, extension);
                     // A splash started again in the same process finds the font registered.
