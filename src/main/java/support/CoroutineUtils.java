@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewParent;
 
 import views.ViewCallback;
-import views.ViewInfo;
 import views.ViewUtils;
 
 import contexts.CoroutineContext;
@@ -15,7 +14,6 @@ import continuations.ContinuationImpl;
 import app.instantapp.DelegateBase;
 
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import states.CompletionState;
 
@@ -48,23 +46,22 @@ public class CoroutineUtils implements ViewCallback {
   	 * Stores the summed elevation of all ancestor views as the sheet offset, but only while a
   	 * shadow is enabled. update() runs only when the sum actually changes.
   	 */
-  	static public void updateTranslation(View view, BottomSheetBehavior bs) {
-  		boolean enb = bs.state.shadow != null && bs.state.shadow.enabled;
-      if (enb) {
+  	static public void updateTranslation(View view, BottomSheetBehavior behavior) {
+  		boolean shadowEnabled = behavior.state.shadow != null && behavior.state.shadow.enabled;
+      if (shadowEnabled) {
 
         ViewParent parent = view.getParent();
         float elevationSum = 0.f;
         // sum the elevations of all parent views
         while (parent instanceof View) {
-          WeakHashMap<View, ViewInfo> viewInfos = ViewUtils.viewInfoMap;
           elevationSum += ViewUtils.ElevationHelper.getElevation((View)parent);
           parent = parent.getParent();
         }
 
-        if (bs.state.offset != elevationSum) {
-          bs.state.offset = elevationSum;
+        if (behavior.state.offset != elevationSum) {
+          behavior.state.offset = elevationSum;
 
-          bs.update();
+          behavior.update();
         }
   		}
   	}

@@ -27,22 +27,22 @@ public final class IdGenerator {
         UUID uuid = UUID.randomUUID();
         // toByteArray gives the minimal two's-complement form, so the array length varies with the
         // value.
-        byte[] randomBytes = BigInteger.valueOf(uuid.getLeastSignificantBits()).toByteArray();
-        byte[] timestamp = BigInteger.valueOf(uuid.getMostSignificantBits()).toByteArray();
+        byte[] lowBytes = BigInteger.valueOf(uuid.getLeastSignificantBits()).toByteArray();
+        byte[] highBytes = BigInteger.valueOf(uuid.getMostSignificantBits()).toByteArray();
         // The signum of 1 reads the bytes as unsigned, so the decimal string is never negative.
-        String string = new BigInteger(1, randomBytes).toString();
+        String derivedId = new BigInteger(1, lowBytes).toString();
         // the derived id strings are computed but not kept
         for (int i = 0; i < 2; i++) {
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                md.update(randomBytes);
-                md.update(timestamp);
+                md.update(lowBytes);
+                md.update(highBytes);
                 byte[] digest = md.digest();
                 byte[] buf = new byte[8];
                 // Only the first 8 of the 16 MD5 bytes are kept, so the result fits in an unsigned
                 // 64-bit range.
                 System.arraycopy(digest, 0, buf, 0, 8);
-                string = new BigInteger(1, buf).toString();
+                derivedId = new BigInteger(1, buf).toString();
             } catch (NoSuchAlgorithmException e) {
             }
         }

@@ -9,13 +9,13 @@ public final class IntValueParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int headerPos = ParcelReader.readHeader(parcel);
-        int i = 0;
+        int value = 0;
         while (parcel.dataPosition() < headerPos) {
             int fieldHeader = parcel.readInt();
             // Only id 2 is recognised; if it is missing, the value defaults to 0.
             switch ((char) fieldHeader) {
                 case 2:
-                    i = ParcelReader.readInt(parcel, fieldHeader);
+                    value = ParcelReader.readInt(parcel, fieldHeader);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, fieldHeader);
@@ -24,7 +24,7 @@ public final class IntValueParcelCreator implements Parcelable.Creator {
         }
         // Ends at the object boundary even when ids were skipped.
         ParcelReader.finishHeader(parcel, headerPos);
-        return new IntValueParcel(i);
+        return new IntValueParcel(value);
     }
 
     @Override

@@ -9,14 +9,14 @@ public final class StringValueParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int headerPos = ParcelReader.readHeader(parcel);
-        String string = null;
+        String text = null;
         while (parcel.dataPosition() < headerPos) {
             int fieldHeader = parcel.readInt();
             switch ((char) fieldHeader) {
                 // Id 15 pairs with StringValueParcel.writeToParcel; a missing field yields null
                 // text.
                 case 15:
-                    string = ParcelReader.readString(parcel, fieldHeader);
+                    text = ParcelReader.readString(parcel, fieldHeader);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, fieldHeader);
@@ -24,7 +24,7 @@ public final class StringValueParcelCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.finishHeader(parcel, headerPos);
-        return new StringValueParcel(string);
+        return new StringValueParcel(text);
     }
 
     @Override

@@ -42,14 +42,10 @@ public final class BottomAppBarMenuListener extends AnimatorListenerAdapter {
                 bottomAppBar.getMenu().clear();
                 bottomAppBar.n(pendingMenu);
             }
-            BottomAppBar appBar = this.bottomAppBar;
-            ActionMenuView actionMenuView = this.menuView;
-            int gravity = this.gravity;
-            boolean animate = this.animateMenu;
-            Objects.requireNonNull(appBar);
-            MenuLayoutRunnable menuLayoutRunnable = new MenuLayoutRunnable(appBar, actionMenuView, gravity, animate);
+            Objects.requireNonNull(bottomAppBar);
+            MenuLayoutRunnable menuLayoutRunnable = new MenuLayoutRunnable(bottomAppBar, this.menuView, this.gravity, this.animateMenu);
             if (menuReplaced) {
-                actionMenuView.post(menuLayoutRunnable);
+                this.menuView.post(menuLayoutRunnable);
             } else {
                 menuLayoutRunnable.run();
             }

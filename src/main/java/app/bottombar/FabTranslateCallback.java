@@ -20,9 +20,7 @@ public final class FabTranslateCallback extends FloatingActionButton.a_2 {
         floatingActionButton.m(new FloatingActionButton.a_2() {
             @Override
             public final void b() {
-                BottomAppBar bottomAppBar = FabTranslateCallback.this.bottomAppBar;
-                int bottomAppBarResId = BottomAppBar.d0;
-                Objects.requireNonNull(bottomAppBar);
+                Objects.requireNonNull(FabTranslateCallback.this.bottomAppBar);
             }
         }, true);
     }

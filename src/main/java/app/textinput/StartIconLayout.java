@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,11 +47,11 @@ public final class StartIconLayout extends LinearLayout {
         this.textInputLayout = textInputLayout;
         // Starts as GONE; updateVisibility at the end of the constructor decides whether the row
         // is shown.
-        setVisibility(8);
-        setOrientation(0);
+        setVisibility(View.GONE);
+        setOrientation(HORIZONTAL);
         // Wraps its content in width, fills the parent's height, and the gravity value is START so
         // it flips in right-to-left layouts.
-        setLayoutParams(new FrameLayout.LayoutParams(-2, -1, 8388611));
+        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
         this.startIconView = (CheckableImageButton) LayoutInflater.from(getContext()).inflate(R.layout.design_text_input_start_icon, this, false);
         this.prefixTextView = new AppCompatTextView(getContext(), null);
         if (c_2.d(getContext())) {
@@ -74,10 +75,10 @@ public final class StartIconLayout extends LinearLayout {
             // Checkable state is only read when a drawable is given, and defaults to true.
             this.startIconView.setCheckable(attributes.a(59, true));
         }
-        this.prefixTextView.setVisibility(8);
+        this.prefixTextView.setVisibility(View.GONE);
         this.prefixTextView.setId(R.id.textinput_prefix_text);
-        this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, 1);
+        this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
         TextViewCompat.setTextAppearance(this.prefixTextView, attributes.l(55, 0));
         if (attributes.o(56)) {
             this.prefixTextView.setTextColor(attributes.c(56));
@@ -120,14 +121,14 @@ public final class StartIconLayout extends LinearLayout {
     }
 
     public final void setStartIconVisible(boolean visible) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         // Padding and visibility are recomputed only when visibility actually changes.
-        if ((this.startIconView.getVisibility() == 0) != visible) {
+        if ((this.startIconView.getVisibility() == View.VISIBLE) != visible) {
             CheckableImageButton checkableImageButton = this.startIconView;
             if (!visible) {
-                i = 8;
+                visibility = View.GONE;
             }
-            checkableImageButton.setVisibility(i);
+            checkableImageButton.setVisibility(visibility);
             updatePrefixPadding();
             updateVisibility();
         }
@@ -140,7 +141,7 @@ public final class StartIconLayout extends LinearLayout {
         int startPadding;
         TextView editText = this.textInputLayout.g;
         if (editText != null) {
-            if (this.startIconView.getVisibility() == 0) {
+            if (this.startIconView.getVisibility() == View.VISIBLE) {
                 startPadding = 0;
             } else {
                 startPadding = ViewCompat.getPaddingStart(editText);
@@ -174,12 +175,12 @@ public final class StartIconLayout extends LinearLayout {
     public final void updateVisibility() {
         int prefixVisibility;
         if (this.prefixText != null && !this.prefixSuppressed) {
-            prefixVisibility = 0;
+            prefixVisibility = View.VISIBLE;
         } else {
-            prefixVisibility = 8;
+            prefixVisibility = View.GONE;
         }
-        boolean shown = this.startIconView.getVisibility() == 0 || prefixVisibility == 0;
-        setVisibility(shown ? 0 : 8);
+        boolean shown = this.startIconView.getVisibility() == View.VISIBLE || prefixVisibility == View.VISIBLE;
+        setVisibility(shown ? View.VISIBLE : View.GONE);
         this.prefixTextView.setVisibility(prefixVisibility);
         this.textInputLayout.v();
     }
