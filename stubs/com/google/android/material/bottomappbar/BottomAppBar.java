@@ -9,7 +9,6 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 public class BottomAppBar extends Toolbar {
-    public static int d0;
     // The running button and menu animations
     public Animator S;
     public Animator T;
