@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment {
 
         final ImageButton buttonDecrease = view.findViewById(R.id.minus_button);
 
-        View.OnTouchListener touchListener = new HoldToRecordTouchListener(this, buttonIncrease);
+        View.OnTouchListener touchListener = new ZoomButtonTouchListener(this, buttonIncrease);
 
         buttonDecrease.setOnTouchListener(touchListener);
         buttonIncrease.setOnTouchListener(touchListener);
@@ -142,11 +142,11 @@ public class SettingsFragment extends Fragment {
         fontButton.setOnClickListener(new BestListClickListener(this, 2));
 
 
-        Button buttonRemoveAds = view.findViewById(R.id.update_button);
+        Button updateButton = view.findViewById(R.id.update_button);
 
-        buttonRemoveAds.setAllCaps(false);
+        updateButton.setAllCaps(false);
 
-        buttonRemoveAds.setOnClickListener(RemoveAdsClickListener.INSTANCE);
+        updateButton.setOnClickListener(UpdateClickListener.INSTANCE);
 
         this.darkSwitch = view.findViewById(R.id.dark_switch);
         darkSwitch.setChecked(Preferences.isDarkThemeEnabled());

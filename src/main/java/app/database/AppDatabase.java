@@ -207,10 +207,10 @@ public final class AppDatabase {
     }
 
     /**
-     * The update button's start (recovered name): checks each database for a newer version on the
+     * The update button's start: checks each database for a newer version on the
      * server, with the progress dialog and errors shown when showErrors is true.
      */
-    public static void setAdsRemoved(boolean showErrors) {
+    public static void checkForUpdates(boolean showErrors) {
         for (DbVersionInfo info : getVersions()) {
             UpdateConfig config = info.config;
             if (config.busy)
