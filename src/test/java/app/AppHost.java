@@ -53,7 +53,7 @@ public final class AppHost {
         Preferences.prefs = null;
         Preferences.viewedCache.clear();
         for (AppDatabase.DbVersionInfo info : AppDatabase.versions)
-            if (info.state.database != null) info.state.database.close();
+            if (info.repository.database != null) info.repository.database.close();
         AppDatabase.versions.clear();
         AppDatabase.recentTopicIds.clear();
         while (FontFamilies.fontFamilies.size() > 4) FontFamilies.fontFamilies.remove(4);

@@ -51,7 +51,7 @@ public class AboutFragment extends Fragment {
         for (AppDatabase.DbVersionInfo info : dbVersionInfo) {
             // Newline only between entries, so the text has no leading or trailing blank line.
             if (sb.length() > ZERO) sb.append("\n");
-            sb.append(info.name.toString()).append(": ").append(info.state.getVersion());
+            sb.append(info.name.toString()).append(": ").append(info.repository.getVersion());
         }
         dbVersionTextView.setText(sb.toString());
 

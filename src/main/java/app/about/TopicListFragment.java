@@ -46,11 +46,11 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
     public RelativeLayout selectedView;
     public TopicAdapter adapter;
-    public int selectedTopic = -1, lastTopic = -1;
+    public int selectedTopic = -1, lastParentId = -1;
     public ProgressCallback listener;
-    public int lastStamp = -1;
-    public boolean lastFlag = false;
-    public String lastKey = "";
+    public int lastLanguage = -1;
+    public boolean lastDarkTheme = false;
+    public String lastLocale = "";
     public String query = "";
 
     /** Create view with topics */
@@ -76,23 +76,23 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
 
         // Each last* field holds the value seen at the last load, so an unchanged state skips the
         // reload.
-        boolean refresh = lastStamp != App.topicId || lastTopic != AppDatabase.getRepository().parentId;
-        refresh = refresh || lastFlag != Preferences.isDarkThemeEnabled();
-        refresh = refresh || !lastKey.equals(Preferences.getLocale());
+        boolean refresh = lastLanguage != App.topicId || lastParentId != AppDatabase.getRepository().parentId;
+        refresh = refresh || lastDarkTheme != Preferences.isDarkThemeEnabled();
+        refresh = refresh || !lastLocale.equals(Preferences.getLocale());
 
         if (refresh) {
             TopicRepository repository = AppDatabase.getRepository();
-            // The parent id is read before loading so the new list and lastTopic refer to the same
+            // The parent id is read before loading so the new list and lastParentId refer to the same
             // parent.
             selectedTopic = repository.parentId;
             adapter.loadTopics();
             if (listener != null) { listener.refresh(); }
             // The snapshot is stored after the reload so a later refresh with the same state does
             // nothing.
-            lastStamp = App.topicId;
-            lastTopic = selectedTopic;
-            lastFlag = Preferences.isDarkThemeEnabled();
-            lastKey = Preferences.getLocale();
+            lastLanguage = App.topicId;
+            lastParentId = selectedTopic;
+            lastDarkTheme = Preferences.isDarkThemeEnabled();
+            lastLocale = Preferences.getLocale();
         }
     }
 
@@ -467,10 +467,10 @@ public class TopicListFragment extends Fragment implements ProgressCallback {
             id = repository.parentId;
             // Setting the snapshot here stops the first refresh from reloading the list just
             // built.
-            selectedTopic = lastTopic = id;
-            lastStamp = App.topicId;
-            lastFlag = Preferences.isDarkThemeEnabled();
-            lastKey = Preferences.getLocale();
+            selectedTopic = lastParentId = id;
+            lastLanguage = App.topicId;
+            lastDarkTheme = Preferences.isDarkThemeEnabled();
+            lastLocale = Preferences.getLocale();
         }
     }
 

@@ -36,17 +36,17 @@ public final class AppDatabase {
         public final String name;
         public final String suffix;
         public final CodeLanguage language;
-        public final TopicRepository state;
+        public final TopicRepository repository;
         public final Stats stats = new Stats();
         public final UpdateConfig config;
 
-        public DbVersionInfo(String suffix, CodeLanguage language, TopicRepository state) {
-            this.name = state.databaseName;
+        public DbVersionInfo(String suffix, CodeLanguage language, TopicRepository repository) {
+            this.name = repository.databaseName;
             this.suffix = suffix;
             this.language = language;
-            this.state = state;
+            this.repository = repository;
             this.config = new UpdateConfig(name, language);
-            this.config.localVersion = state;
+            this.config.localVersion = repository;
         }
     }
 
@@ -105,7 +105,7 @@ public final class AppDatabase {
         for (DbVersionInfo info : versions) {
             if (info.stats.count < 0) {
                 int count = 0;
-                for (LangItem lang : info.state.getLanguages())
+                for (LangItem lang : info.repository.getLanguages())
                     count += lang.exampleCount;
                 info.stats.count = count;
             }
@@ -127,7 +127,7 @@ public final class AppDatabase {
 
     // The repository of the current database
     public static TopicRepository getRepository() {
-        return getVersions().get(0).state;
+        return getVersions().get(0).repository;
     }
 
     public static TopicRepository getInstance() {
@@ -154,7 +154,7 @@ public final class AppDatabase {
     public static ArrayList<LangItem> getLangs() {
         ArrayList<LangItem> langs = new ArrayList<>();
         for (DbVersionInfo info : getVersions())
-            langs.addAll(info.state.getLanguages());
+            langs.addAll(info.repository.getLanguages());
         return langs;
     }
 
@@ -178,7 +178,7 @@ public final class AppDatabase {
     public static void setCacheEnabled(boolean enabled) {
         if (!enabled) {
             for (DbVersionInfo info : versions)
-                info.state.searchCache.clear();
+                info.repository.searchCache.clear();
         }
     }
 
@@ -192,14 +192,14 @@ public final class AppDatabase {
      */
     public static void reopenDatabase() {
         for (DbVersionInfo info : versions) {
-            TopicRepository repository = info.state;
+            TopicRepository repository = info.repository;
             if (repository.database != null) {
                 repository.database.close();
                 repository.database = null;
             }
             repository.languages = null;
             repository.locales = null;
-            repository.indexMap = null;
+            repository.darkColorMap = null;
             repository.searchCache.clear();
             info.stats.count = -1;
         }
@@ -219,9 +219,9 @@ public final class AppDatabase {
             UpdateConfig.nTasks++;
 
             UpdateTask task = new UpdateTask(showErrors, showErrors);
-            task.key = info.suffix;
+            task.suffix = info.suffix;
             task.config = config;
-            task.topicRepository = info.state;
+            task.topicRepository = info.repository;
             File versionFile = new File(getDbDirectory(), UpdateConfig.versionFileName(info.suffix));
             task.execute(UpdateConfig.versionUrls.get(config.effectiveFlavor()), versionFile.getAbsolutePath());
         }

@@ -42,7 +42,7 @@ public final class TopicRepository {
   public final HashMap searchCache = new HashMap<>();
   public ArrayList locales;
   public int langOffset = 0;
-  public HashMap indexMap;
+  public HashMap darkColorMap;
   public CodeLanguage sourceType;
 
   /**
@@ -780,11 +780,11 @@ public final class TopicRepository {
       // Reads the 9 ancestor names from column 9 up, stopping at the first null since parents
       // above the root join as null.
       for (int i = 9; i < 9 + 9; ++i) {
-        String example = cursor.getString(i);
-        if (example == null)
+        String ancestorName = cursor.getString(i);
+        if (ancestorName == null)
           break;
 
-        topicStack.add(DataUtils.orEmpty(example));
+        topicStack.add(DataUtils.orEmpty(ancestorName));
       }
     }
 

@@ -36,7 +36,7 @@ public final class HtmlPageBuilder {
    /**
     * Static method to build an HTML page from example data.
     */
-   public static String buildPage(String initialExampleText, String resultCode, final String tryLink, String playgroundExampleUrl, String playgroundDescription, String url2, String language) {
+   public static String buildPage(String initialExampleText, String resultCode, final String tryLink, String imgUrl, String imgTitle, String url2, String description) {
       String exampleText = initialExampleText.trim();
 
       String resultText = resultCode;
@@ -150,10 +150,10 @@ public final class HtmlPageBuilder {
       }
 
       String sourceParam = "";
-      if ((language != null) && (language.length() > 5)) {
-         String encoded = DataUtils.orEmpty(language);
+      if ((description != null) && (description.length() > 5)) {
+         String descriptionText = DataUtils.orEmpty(description);
          StringBuilder codeContent = new StringBuilder();
-         codeContent.append(formatNumbers(encoded));
+         codeContent.append(formatNumbers(descriptionText));
 
          String bodyText = htmlText;
          Pattern pattern = Pattern.compile("[\\d\\w]+");
@@ -202,8 +202,8 @@ public final class HtmlPageBuilder {
       }
 
       String imageLink = "";
-      if (playgroundExampleUrl != null && playgroundExampleUrl.length() > 5) {
-         String imgOrig = DataUtils.orEmpty(playgroundExampleUrl);
+      if (imgUrl != null && imgUrl.length() > 5) {
+         String imgOrig = DataUtils.orEmpty(imgUrl);
          String imgSrc = imgOrig;
          String localPath = FileCache.getLocalPath(imgSrc);
          boolean exists = new File(localPath).exists();
@@ -248,15 +248,15 @@ public final class HtmlPageBuilder {
          }
          String imageTag = "<a href=\"" + imgOrig + "\">" + "<img style=\"max-width: 100%;\" src=\"" + imgSrc + "\" alt=\"" + "image" + "\"></a>";
 
-         if(playgroundDescription != null && playgroundDescription.length() > 5) {
-            playgroundDescription = DataUtils.orEmpty(playgroundDescription);
-            Object[] formatArgs = new Object[]{spanStart, playgroundDescription};
-            playgroundDescription = String.format("%s%s</span>", formatArgs);
-            playgroundDescription = imageTag + "<br/>" + playgroundDescription;
+         if(imgTitle != null && imgTitle.length() > 5) {
+            imgTitle = DataUtils.orEmpty(imgTitle);
+            Object[] formatArgs = new Object[]{spanStart, imgTitle};
+            imgTitle = String.format("%s%s</span>", formatArgs);
+            imgTitle = imageTag + "<br/>" + imgTitle;
          } else {
-            playgroundDescription = imageTag;
+            imgTitle = imageTag;
          }
-         imageLink = playgroundDescription + "<br/><br/>";
+         imageLink = imgTitle + "<br/><br/>";
       }
       if(resultText .length() > 0) {
          if(!resultText.startsWith("<br/>")) {
@@ -278,7 +278,7 @@ public final class HtmlPageBuilder {
                  .replace("<table border=1>","<table style=\"color: #000000; border-collapse: collapse\" border=1  bordercolor=\"black\">")
          ;
          TopicRepository repository = AppDatabase.getRepository();
-         if(repository.indexMap == null) {
+         if(repository.darkColorMap == null) {
             HashMap colorMap = new HashMap();
             Cursor cursor = repository.openDatabase().rawQuery("select     red, green, blue, red_dark, green_dark, blue_dark from color ", null);
             cursor.moveToFirst();
@@ -303,10 +303,10 @@ public final class HtmlPageBuilder {
             }
 
             cursor.close();
-            repository.indexMap = colorMap;
+            repository.darkColorMap = colorMap;
          }
 
-         Iterator entryIterator = repository.indexMap.entrySet().iterator();
+         Iterator entryIterator = repository.darkColorMap.entrySet().iterator();
 
          while(entryIterator.hasNext()) {
             Map.Entry entry = (Map.Entry) entryIterator.next();

@@ -31,7 +31,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
     public boolean mDialogShown = false;
     public final boolean mShowDialog;
     public final boolean mShowErrors;
-    public String key;
+    public String suffix;
     public UpdateConfig config;
     public TopicRepository topicRepository;
     public boolean isUpdating;
@@ -51,7 +51,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
 
 
     public final String updateZipFileName() {
-        return new StringBuilder("update_").append(UpdateConfig.zipFileName(key)).toString();
+        return new StringBuilder("update_").append(UpdateConfig.zipFileName(suffix)).toString();
     }
 
 
@@ -150,7 +150,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
         }
         else {
             // The version file was downloaded: compare it with the local version
-            if(path.endsWith(UpdateConfig.versionFileName(key))) {
+            if(path.endsWith(UpdateConfig.versionFileName(suffix))) {
 
                 StringBuilder contents = new StringBuilder();
 
@@ -178,7 +178,7 @@ public final class UpdateTask extends AsyncTask<String, Integer, String> {
                     String dbPath = AppDatabase.getDbDirectory();
                     File file = new File(dbPath, updateZipFileName());
                     UpdateTask task = new UpdateTask(true, mShowErrors);
-                    task.key = key;
+                    task.suffix = suffix;
                     task.config = config;
                     task.topicRepository = topicRepository;
                     task.execute(UpdateConfig.updateUrls.get(config.effectiveFlavor()), file.getAbsolutePath());

@@ -220,12 +220,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
                 int id = savedInstanceState.getInt("ID_TOPIC" + i, -1);
                 savedTopicIds.remove(version.language);
                 savedTopicIds.put(version.language, id);
-                version.state.parentId = id;
+                version.repository.parentId = id;
 
                 id = savedInstanceState.getInt("ID_HTML_TOPIC" + i, -1);
                 savedHtmlTopicIds.remove(version.language);
                 savedHtmlTopicIds.put(version.language, id);
-                version.state.topicId = id;
+                version.repository.topicId = id;
             }
 
             // The best list is restored only at position 0, the root view. The key carries that
@@ -455,9 +455,9 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         // Puts the ids saved in onPause back into each version's state. The HTML id is restored
         // only in two-pane mode.
         for (AppDatabase.DbVersionInfo info : AppDatabase.getVersions()) {
-            info.state.parentId = getStoredValue(savedTopicIds, info.language);
+            info.repository.parentId = getStoredValue(savedTopicIds, info.language);
             if (rightFragment != null)
-                info.state.topicId = getStoredValue(savedHtmlTopicIds, info.language);
+                info.repository.topicId = getStoredValue(savedHtmlTopicIds, info.language);
         }
 
         TopicRepository repository = AppDatabase.getRepository();
@@ -558,12 +558,12 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
     public final void refreshContent() {
         if (leftFragment != null) {
             for (AppDatabase.DbVersionInfo info : AppDatabase.getVersions()) {
-                info.state.parentId = getStoredValue(savedTopicIds, info.language);
+                info.repository.parentId = getStoredValue(savedTopicIds, info.language);
                 int htmlTopicId = getStoredValue(savedHtmlTopicIds, info.language);
                 // In two-pane mode a saved HTML id of 0 or less does not overwrite the current
                 // one.
                 if (rightFragment == null || htmlTopicId > 0) {
-                    info.state.topicId = htmlTopicId;
+                    info.repository.topicId = htmlTopicId;
                 }
             }
             Preferences.saveLastTopicId();
@@ -630,10 +630,10 @@ public class MainActivity extends AppCompatActivity implements SampleHtmlFragmen
         for (AppDatabase.DbVersionInfo version : AppDatabase.getVersions()) {
             if (!htmlOnly) {
                 savedTopicIds.remove(version.language);
-                savedTopicIds.put(version.language, version.state.parentId);
+                savedTopicIds.put(version.language, version.repository.parentId);
             }
             savedHtmlTopicIds.remove(version.language);
-            savedHtmlTopicIds.put(version.language, version.state.topicId);
+            savedHtmlTopicIds.put(version.language, version.repository.topicId);
         }
         Preferences.saveLastTopicId();
     }
