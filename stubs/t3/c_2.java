@@ -4,7 +4,7 @@ package t3;
 import android.content.Context;
 import android.content.res.ColorStateList;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 public final class c_2 {
     // Whether text is shown at a large font scale
@@ -13,7 +13,7 @@ public final class c_2 {
     }
 
     // The colour list of the attribute at this index
-    public static ColorStateList b(Context context, c1_2 attributes, int index) {
-        return attributes.c(index);
+    public static ColorStateList b(Context context, TintTypedArray attributes, int index) {
+        return attributes.getColorStateList(index);
     }
 }

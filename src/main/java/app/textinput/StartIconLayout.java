@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.TextViewCompat;
@@ -42,7 +42,7 @@ public final class StartIconLayout extends LinearLayout {
     public PorterDuff.Mode startIconTintMode;
     public CharSequence prefixText;
 
-    public StartIconLayout(TextInputLayout textInputLayout, c1_2 attributes) {
+    public StartIconLayout(TextInputLayout textInputLayout, TintTypedArray attributes) {
         super(textInputLayout.getContext());
         this.textInputLayout = textInputLayout;
         // Starts as GONE; updateVisibility at the end of the constructor decides whether the row
@@ -61,29 +61,29 @@ public final class StartIconLayout extends LinearLayout {
         // the attributes give no drawable.
         setStartIconOnClickListener(null);
         setStartIconOnLongClickListener(null);
-        if (attributes.o(62)) {
+        if (attributes.hasValue(62)) {
             this.startIconTintList = c_2.b(getContext(), attributes, 62);
         }
-        if (attributes.o(63)) {
-            this.startIconTintMode = s_2.b(attributes.j(63, -1), null);
+        if (attributes.hasValue(63)) {
+            this.startIconTintMode = s_2.b(attributes.getInt(63, -1), null);
         }
-        if (attributes.o(61)) {
-            setStartIconDrawable(attributes.g(61));
-            if (attributes.o(60)) {
-                setStartIconContentDescription(attributes.n(60));
+        if (attributes.hasValue(61)) {
+            setStartIconDrawable(attributes.getDrawable(61));
+            if (attributes.hasValue(60)) {
+                setStartIconContentDescription(attributes.getText(60));
             }
             // Checkable state is only read when a drawable is given, and defaults to true.
-            this.startIconView.setCheckable(attributes.a(59, true));
+            this.startIconView.setCheckable(attributes.getBoolean(59, true));
         }
         this.prefixTextView.setVisibility(View.GONE);
         this.prefixTextView.setId(R.id.textinput_prefix_text);
         this.prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         ViewCompat.setAccessibilityLiveRegion(this.prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
-        TextViewCompat.setTextAppearance(this.prefixTextView, attributes.l(55, 0));
-        if (attributes.o(56)) {
-            this.prefixTextView.setTextColor(attributes.c(56));
+        TextViewCompat.setTextAppearance(this.prefixTextView, attributes.getResourceId(55, 0));
+        if (attributes.hasValue(56)) {
+            this.prefixTextView.setTextColor(attributes.getColorStateList(56));
         }
-        CharSequence prefix = attributes.n(54);
+        CharSequence prefix = attributes.getText(54);
         // An empty prefix is stored as null, so the visibility check treats "" the same as no
         // prefix.
         this.prefixText = TextUtils.isEmpty(prefix) ? null : prefix;
