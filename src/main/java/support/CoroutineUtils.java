@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import views.ViewCallback;
-import views.ViewUtils;
+import androidx.core.view.ViewCompat;
 
 import contexts.CoroutineContext;
 import contexts.CoroutineContextMap;
@@ -54,7 +54,7 @@ public class CoroutineUtils implements ViewCallback {
         float elevationSum = 0.f;
         // sum the elevations of all parent views
         while (parent instanceof View) {
-          elevationSum += ViewUtils.ElevationHelper.getElevation((View)parent);
+          elevationSum += ViewCompat.getElevation((View)parent);
           parent = parent.getParent();
         }
 
