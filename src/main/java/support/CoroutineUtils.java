@@ -3,8 +3,9 @@ package support;
 import android.view.View;
 import android.view.ViewParent;
 
-import views.ViewCallback;
 import androidx.core.view.ViewCompat;
+
+import views.ViewCallback;
 
 import contexts.CoroutineContext;
 import contexts.CoroutineContextMap;

@@ -56,7 +56,7 @@ public class AdsTest {
         z1.e_2.testFill = false;
     }
 
-    // Job 1: on a normal start every banner unit fails, nothing shows, the view is counted and
+    // On a normal start every banner unit fails, nothing shows, the view is counted and
     // the SDK's initialisation completes once.
     @Test
     public void bannerOnTheFailingNetworkShowsNothingAndCountsTheView() {
@@ -106,7 +106,7 @@ public class AdsTest {
         assertEquals(1, Preferences.getNoAdCount());
     }
 
-    // Job 2: in the free edition every tenth topic tap shows the loaded interstitial, which is
+    // In the free edition every tenth topic tap shows the loaded interstitial, which is
     // dropped once dismissed.
     @Test
     public void everyTenthTopicTapShowsTheInterstitial() {
@@ -128,7 +128,7 @@ public class AdsTest {
         assertNull(AdFragment.interstitialAd);
     }
 
-    // Job 3: the banner fragment counts the pauses with a loaded banner; the fifth keeps the
+    // The banner fragment counts the pauses with a loaded banner; the fifth keeps the
     // last topic and starts the count again. Without a loaded banner the count stays at 0.
     @Test
     public void fifthPauseWithALoadedBannerKeepsTheLastTopic() {

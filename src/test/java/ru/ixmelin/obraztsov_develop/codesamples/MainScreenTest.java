@@ -59,7 +59,7 @@ public class MainScreenTest {
         prefs().edit().putString("langListKey", "1,2").putInt("lastIdLang", 1).commit();
     }
 
-    // Job 1: the splash applies the locale, builds the SKU catalogue, loads the database,
+    // The splash applies the locale, builds the SKU catalogue, loads the database,
     // registers the bundled font and opens the main screen.
     @Test
     public void startUpPreparesTheAppAndOpensTheMainScreen() {
@@ -92,7 +92,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Select all rows", "Filter with WHERE"), titles(root));
     }
 
-    // Job 2: one tab per selected language once laid out; choosing a tab switches the list's
+    // One tab per selected language once laid out; choosing a tab switches the list's
     // language and keeps the choice.
     @Test
     public void languageTabsSwitchTheListAndKeepTheChoice() {
@@ -110,7 +110,7 @@ public class MainScreenTest {
         assertEquals(other == 1 ? "4" : "3", holder(root, "Basics").countView.getText().toString());
     }
 
-    // Job 3: rows show counts and icons; a list opens its children in a new MainActivity, a
+    // Rows show counts and icons; a list opens its children in a new MainActivity, a
     // sample opens MainActivity in info mode; a right swipe in a sub-list or Up closes it.
     @Test
     public void topicListOpensListsAndSamplesAndClosesOnSwipeOrUp() {
@@ -153,7 +153,7 @@ public class MainScreenTest {
         assertTrue(functions.isFinishing());
     }
 
-    // Job 3 on a wide screen: a tapped sample shows in the right pane, no activity is started.
+    // On a wide screen, a tapped sample shows in the right pane, no activity is started.
     @Test
     @Config(qualifiers = "w900dp-h600dp")
     public void wideScreenShowsTheSampleInTheRightPane() {
@@ -168,7 +168,7 @@ public class MainScreenTest {
         assertEquals(12, AppDatabase.getRepository().topicId);
     }
 
-    // Job 3: the Favorites row opens parent 1000, the language's stored favourites; each row
+    // The Favorites row opens parent 1000, the language's stored favourites; each row
     // shows its path, which opens its root list.
     @Test
     public void favouritesListShowsPathsThatOpenTheirLists() {
@@ -204,7 +204,7 @@ public class MainScreenTest {
         assertEquals(other, prefs().getInt("lastIdLang", -1));
     }
 
-    // Job 4: typing in the search box reloads the list with the matching topics.
+    // Typing in the search box reloads the list with the matching topics.
     @Test
     public void searchBoxReloadsTheListWithMatches() {
         MainActivity root = launch();
@@ -220,7 +220,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Basics", "Functions", "Favorites"), titles(root));
     }
 
-    // Job 5: with the last-topic switch on, the next start reopens the chain down to the last list.
+    // With the last-topic switch on, the next start reopens the chain down to the last list.
     @Test
     public void lastTopicChainReopensOnTheNextStart() {
         prefs().edit().putInt("lastIdTopic", 13).commit();
